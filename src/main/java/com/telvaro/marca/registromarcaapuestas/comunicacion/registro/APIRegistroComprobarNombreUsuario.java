@@ -1,0 +1,72 @@
+package com.telvaro.marca.registromarcaapuestas.comunicacion.registro;
+
+import android.content.Context;
+
+import com.telvaro.marca.registromarcaapuestas.comunicacion.ConexionREST;
+import com.telvaro.marca.registromarcaapuestas.model.APIRegistroRespuesta;
+import com.telvaro.marca.registromarcaapuestas.model.DatoIdValue;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.apache.http.NameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Client for the endpoint that checks whether a user name is already taken; the path is appended
+ * to the base URL in the constructor.
+ */
+public class APIRegistroComprobarNombreUsuario extends ConexionREST {
+    public APIRegistroComprobarNombreUsuario() {
+        URL_API_REGISTRO_MT = URL_API_REGISTRO_MT + "/RegistroMT/APIRest/estaNombreUsuarioEnUso";   
+    } 
+
+    @Override
+    public void ejecutaAccion() {
+        
+    }
+    
+    /**
+     * Blocking call; the returned response is never null but may be partial when an exception
+     * interrupts parsing.
+     */
+    public APIRegistroRespuesta ejecutaAccionInBackground(Context contexto, String nombreUsuario) {
+        JSONObject respuestaAPI;
+        APIRegistroRespuesta apiRespuesta = new APIRegistroRespuesta();
+        
+        try {
+            ArrayList<NameValuePair> parametros = new ArrayList<NameValuePair>();
+            // The user name is placed unencoded in the URL path, so spaces or slashes alter the
+            // request.
+            respuestaAPI = this.llamadaREST(contexto, URL_API_REGISTRO_MT + "/" + nombreUsuario, "GET", parametros);
+            
+            apiRespuesta.setCodStatus(respuestaAPI.getString("codStatus"));
+            apiRespuesta.setMensaje(respuestaAPI.getString("message"));
+            JSONArray arrayDatos = respuestaAPI.getJSONArray("datos");
+            int longitudArray = arrayDatos.length();
+            for (int i = 0; i < longitudArray; i++) {
+                JSONObject datoJson = arrayDatos.getJSONObject(i);
+                
+                DatoIdValue dato = new DatoIdValue();
+                dato.setId(datoJson.getString("id"));
+                dato.setValor(datoJson.getString("value"));
+                
+                apiRespuesta.getDatos().add(dato);
+            }
+            
+            // "informacion" is mandatory here; its absence throws after the data list is already
+            // filled.
+            JSONObject jsoninfo = respuestaAPI.getJSONObject("informacion");
+            Iterator<?> clavesInfo = jsoninfo.keys();
+            while (clavesInfo.hasNext()) {
+                String clave = (String) clavesInfo.next();
+                apiRespuesta.getInformacion().put(clave, jsoninfo.getString(clave));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }        
+        
+        return apiRespuesta;
+    }
+}
