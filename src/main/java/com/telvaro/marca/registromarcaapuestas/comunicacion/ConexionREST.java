@@ -38,8 +38,8 @@ import org.json.JSONObject;
 
 public abstract class ConexionREST extends Activity{
 	
-	// URL de peticion al servicio REST para el registro
-	public String URL_API_REGISTRO_MT = "https://api.example";
+	// URL de peticion al servicio REST para el registro (setting lfm.servidor, a system property)
+	public String URL_API_REGISTRO_MT = System.getProperty("lfm.servidor", "https://api.example");
 	
 	public String mensajeActividadCarga = "Obteniendo datos...";
 	public String mensaje;

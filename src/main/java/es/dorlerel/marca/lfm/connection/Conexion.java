@@ -50,13 +50,14 @@ public abstract class Conexion {
 	public abstract Hashtable<String, Object> ejecutaAccionBackground(Context con, Hashtable<String, Object> parametros);
 
 	public String NAMESPACE = "";
-	public String URL_ESTATICOS = "https://ligafantastica.marca.es" ;
-	public static String URL_PAGINAS_ESTATICAS = "https://ligafantastica.marca.es";
+	// The servers' address comes from the setting lfm.servidor (a system property).
+	public String URL_ESTATICOS = System.getProperty("lfm.servidor", "https://ligafantastica.marca.es");
+	public static String URL_PAGINAS_ESTATICAS = System.getProperty("lfm.servidor", "https://ligafantastica.marca.es");
 	/**
 	 * Base endpoint for the season. Subclasses append their service path to it in their
 	 * constructors, so each instance ends up with its own full URL.
 	 */
-	public String URL_LFM =  "https://ligafantastica.marca.es/2014-15";
+	public String URL_LFM = System.getProperty("lfm.servidor", "https://ligafantastica.marca.es") + "/2014-15";
 	public String SOAP_ACTION = "";
 	public String METHOD_NAME = "";
 	public boolean pantallaBloqueada = true;
