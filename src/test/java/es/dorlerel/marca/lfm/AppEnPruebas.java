@@ -8,17 +8,28 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
+import es.dorlerel.marca.lfm.activities.LFMActivity;
+import es.dorlerel.marca.lfm.activities.LFMActivityModal;
+import es.dorlerel.marca.lfm.activities.completas.HomeActivity;
+import es.dorlerel.marca.lfm.connection.Conexion;
 import es.dorlerel.marca.lfm.services.IAidlServiceCmd;
+import es.dorlerel.marca.lfm.services.ServicioContadorSession;
 import es.dorlerel.marca.lfm.services.TimerService;
+import es.dorlerel.marca.lfm.services.lfm.dao.DAOLiteLFM;
+import es.dorlerel.marca.lfm.services.lfm.servicios.ServicioDatosLFM;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import standins.StandIns;
 
@@ -55,14 +66,80 @@ public final class AppEnPruebas {
                 new ComponentName(app, TimerService.class), servicio.onBind(intent));
     }
 
-    /** Starts the stand-ins, binds the timer service and opens the launcher activity. */
+    /**
+     * A new process: the app's static fields start empty again. Robolectric gives each test a new
+     * device (data and preferences) but keeps the classes loaded, so statics that hold the last
+     * test's context and database are let go here.
+     */
+    public static void procesoNuevo() throws ReflectiveOperationException {
+        for (Field campo : ServicioDatosLFM.class.getDeclaredFields()) {
+            if (Modifier.isStatic(campo.getModifiers())) {
+                campo.setAccessible(true);
+                campo.set(null, null);
+            }
+        }
+        Object[][] campos = {{LFMActivity.class, "datosLFM"}, {LFMActivityModal.class, "datosLFM"},
+            {Conexion.class, "usuarioSession"}, {Conexion.class, "datosLFM"}, {DAOLiteLFM.class, "helperDAO"},
+            {ServicioContadorSession.class, "usuarioSession"}, {ServicioContadorSession.class, "aidlServiceCmd"},
+            {ServicioContadorSession.class, "actividad"}};
+        for (Object[] c : campos) {
+            Field campo = ((Class<?>) c[0]).getDeclaredField((String) c[1]);
+            campo.setAccessible(true);
+            campo.set(null, null);
+        }
+    }
+
+    /** Starts the stand-ins, binds the timer service and opens the launcher activity in a new process. */
     public static Activity lanzar() throws Exception {
+        procesoNuevo();
         arrancarServidores();
         enlazarTimerService();
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return abrir(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as Android does. */
+    public static Activity abrir(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(clase, intent).setup().get();
+    }
+
+    /** Opens the activity that a screen started. */
+    public static Activity siguiente(Activity origen) throws ClassNotFoundException {
+        Intent intent = shadowOf(origen).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(origen.getClass().getSimpleName() + " started no activity");
+        }
+        return abrir(intent);
+    }
+
+    /** Runs the activity a screen started for a result until it finishes, and hands the result back. */
+    public static Activity resultado(Activity origen) throws Exception {
+        ShadowActivity.IntentForResult pedido = shadowOf(origen).getNextStartedActivityForResult();
+        shadowOf(origen).getNextStartedActivity();
+        Activity hija = abrir(pedido.intent);
+        esperar(hija::isFinishing);
+        shadowOf(origen).receiveResult(pedido.intent, shadowOf(hija).getResultCode(), shadowOf(hija).getResultIntent());
+        return hija;
+    }
+
+    /** Logs in on the welcome screen as a user of the stand-in; returns the welcome screen. */
+    public static HomeActivity entrar(String usuario, String clave) throws Exception {
+        HomeActivity inicio = (HomeActivity) lanzar();
+        esperarTarea(inicio);
+        ((EditText) inicio.findViewById(R.id.usuarioLogin)).setText(usuario);
+        ((EditText) inicio.findViewById(R.id.claveLogin)).setText(clave);
+        inicio.entrar(null);
+        resultado(inicio);
+        esperarTarea(inicio);
+        return inicio;
+    }
+
+    /** Logs in as pepe, whose teams, peñas and retos the stand-in holds; returns my teams. */
+    public static Activity entrarComoPepe() throws Exception {
+        Activity equipos = siguiente(entrar("pepe", "clave123"));
+        esperarTarea(equipos);
+        return equipos;
     }
 
     /** Waits for the screen's communication task: its wait layer (capaEspera) hides when it ends. */

@@ -1,13 +1,21 @@
 package es.dorlerel.marca.lfm.activities.completas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.telvaro.marca.mediatech.utils.UtilDataMTLogin;
 
 import es.dorlerel.marca.lfm.AppEnPruebas;
+import es.dorlerel.marca.lfm.R;
+import es.dorlerel.marca.lfm.activities.completas.equipos.MisEquiposActivity;
+import es.dorlerel.marca.lfm.services.ServicioUsuario;
 import es.dorlerel.marca.lfm.services.lfm.servicios.ServicioDatosLFM;
 import es.dorlerel.marca.lfm.util.Util;
 
@@ -34,5 +42,24 @@ public class HomeActivityTest {
         assertEquals(ServidorLFMLiga.PRESUPUESTO_MAX, datos.obtenerConfiguracion().getMaxPresupuesto());
         assertTrue(UtilDataMTLogin.obtenerURLCajeroMT(inicio).endsWith("/mediatech/cajero"));
         assertEquals("YES", Util.obtenerPropiedadString(inicio, "retos_android", ""));
+    }
+
+    @Test
+    public void entrarAbreMisEquiposConLaSesionGuardada() throws Exception {
+        Activity equipos = AppEnPruebas.entrarComoPepe();
+        assertTrue(equipos instanceof MisEquiposActivity);
+        assertEquals("pepe", ServicioUsuario.getNickUsuario(equipos));
+        assertFalse(ServicioUsuario.getIDSession(equipos).isEmpty());
+        assertFalse(ServicioUsuario.getIDSessionMediaTech(equipos).isEmpty());
+        assertEquals(2, ((ListView) equipos.findViewById(R.id.listadoEquipos)).getAdapter().getCount());
+    }
+
+    @Test
+    public void unaClaveErroneaMuestraElMensajeYSeQuedaEnLaBienvenida() throws Exception {
+        HomeActivity inicio = AppEnPruebas.entrar("pepe", "mala");
+        assertEquals("Usuario o contraseña incorrectos",
+                ((TextView) inicio.findViewById(R.id.mensajeDeAviso)).getText().toString());
+        assertNull(shadowOf(inicio).getNextStartedActivity());
+        assertEquals("", ServicioUsuario.getIDSession(inicio));
     }
 }

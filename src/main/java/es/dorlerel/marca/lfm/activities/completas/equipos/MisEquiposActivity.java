@@ -265,6 +265,7 @@ public class MisEquiposActivity extends LFMActivity implements EquipoAdapter.OnL
 
 			@Override
 			protected void onPostExecute(Integer result) {
+				super.onPostExecute(result);
 				//Se carga el Listview con los equipos anteriormente cargados
 				if (result == 0){
 					try{
