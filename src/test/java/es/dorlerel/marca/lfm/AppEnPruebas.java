@@ -25,6 +25,7 @@ import es.dorlerel.marca.lfm.services.lfm.servicios.ServicioDatosLFM;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import standins.StandIns;
 public final class AppEnPruebas {
 
     private static HttpServer servidor;
+    private static TimerService servicio;
 
     private AppEnPruebas() {
     }
@@ -58,10 +60,16 @@ public final class AppEnPruebas {
      * Android's part that Robolectric leaves out: the implicit bind of ServicioContadorSession
      * reaches TimerService, as the manifest's intent filter says.
      */
-    public static void enlazarTimerService() {
+    public static void enlazarTimerService() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(IAidlServiceCmd.class.getName());
-        TimerService servicio = Robolectric.setupService(TimerService.class);
+        if (servicio != null) {
+            // The last process's service dies with it: its ticker stops.
+            Field ticker = TimerService.class.getDeclaredField("timeTicker");
+            ticker.setAccessible(true);
+            ((Timer) ticker.get(servicio)).cancel();
+        }
+        servicio = Robolectric.setupService(TimerService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, TimerService.class), servicio.onBind(intent));
     }

@@ -137,8 +137,8 @@ public class ServicioContadorSession
 		TextView myTitleText = (TextView) actividad.findViewById(R.id.cabeceraSesion);
 		
 		// Expired or missing session: blanks the header, wipes stored user data, stops the timer
-		// and leaves.
-		if (!this.usuarioSession.sessionValida(actividad)){
+		// and leaves, except on the welcome screen, where there is no session to leave.
+		if (!this.usuarioSession.sessionValida(actividad) && !actividad.getClass().equals(HomeActivity.class)){
 			if (myTitleText!=null) myTitleText.setText("");				
 				
 			usuarioSession.invalidaSesion(actividad);

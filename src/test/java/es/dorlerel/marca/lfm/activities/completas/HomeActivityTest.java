@@ -62,4 +62,12 @@ public class HomeActivityTest {
         assertNull(shadowOf(inicio).getNextStartedActivity());
         assertEquals("", ServicioUsuario.getIDSession(inicio));
     }
+
+    @Test
+    public void unaSesionGuardadaYValidaPasaDirectaAMisEquipos() throws Exception {
+        AppEnPruebas.entrarComoPepe();
+        Activity inicio = AppEnPruebas.lanzar();
+        AppEnPruebas.esperar(inicio::isFinishing);
+        assertTrue(AppEnPruebas.siguiente(inicio) instanceof MisEquiposActivity);
+    }
 }
