@@ -99,8 +99,8 @@ public final class AppEnPruebas {
 
     /** Starts the stand-ins, binds the timer service and opens the launcher activity in a new process. */
     public static Activity lanzar() throws Exception {
-        procesoNuevo();
         arrancarServidores();
+        procesoNuevo();
         enlazarTimerService();
         Application app = RuntimeEnvironment.getApplication();
         return abrir(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
