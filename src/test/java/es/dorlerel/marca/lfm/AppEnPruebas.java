@@ -63,12 +63,6 @@ public final class AppEnPruebas {
     public static void enlazarTimerService() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(IAidlServiceCmd.class.getName());
-        if (servicio != null) {
-            // The last process's service dies with it: its ticker stops.
-            Field ticker = TimerService.class.getDeclaredField("timeTicker");
-            ticker.setAccessible(true);
-            ((Timer) ticker.get(servicio)).cancel();
-        }
         servicio = Robolectric.setupService(TimerService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, TimerService.class), servicio.onBind(intent));
@@ -80,6 +74,14 @@ public final class AppEnPruebas {
      * test's context and database are let go here.
      */
     public static void procesoNuevo() throws ReflectiveOperationException {
+        if (servicio != null) {
+            // The last process's timer service dies with it: its ticker stops, and the ticks it
+            // already posted run before the statics go.
+            Field ticker = TimerService.class.getDeclaredField("timeTicker");
+            ticker.setAccessible(true);
+            ((Timer) ticker.get(servicio)).cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         for (Field campo : ServicioDatosLFM.class.getDeclaredFields()) {
             if (Modifier.isStatic(campo.getModifiers())) {
                 campo.setAccessible(true);
