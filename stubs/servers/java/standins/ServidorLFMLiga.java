@@ -74,7 +74,7 @@ public final class ServidorLFMLiga {
         Jornada(int orden, String estado, String fechaDesde, String fechaHasta, String fecha) {
             this.orden = orden;
             this.codigo = String.valueOf(orden);
-            this.descripcion = "Jornada " + orden;
+            this.descripcion = String.valueOf(orden);
             this.estado = estado;
             this.fechaDesde = fechaDesde;
             this.fechaHasta = fechaHasta;

@@ -70,8 +70,7 @@ public class DetalleEquipoClasificado extends LFMActivityModal {
 					
 					// Runs on the background thread; the UI is built later on the UI thread.
 					Hashtable<String, Object> respuesta = equipoClasificadoDetalles.ejecutaAccionBackground(actividad, parametros);
-          if(respuesta.containsKey("equipoClasificadoDetalles")){
-          	// The team is read under a different key from the one checked above.
+          if(respuesta.containsKey("equipoClasificado")){
           	final Equipo equipoClasificado = (Equipo) respuesta.get("equipoClasificado");
           	runOnUiThread(new Runnable() {
               @Override
