@@ -315,6 +315,11 @@ final class ServidorLFMEstado {
         bilbao.equipos().put(lola2.nie(), "1");
         andalucia.equipos().put(juan2.nie(), "3");
         andalucia.equipos().put(lola2.nie(), "3");
+        // Neighbourhood peñas with pepe's team B: his peñas and the public wall run past a page of 15.
+        for (int i = 1; i <= 13; i++) {
+            crearPenia("Peña del Barrio " + i, i % 2 == 0 ? "lola" : "juan", "S", "28", false, "02/09/2014")
+                    .equipos().put(pepe2.nie(), "2");
+        }
 
         String[] nicks = {"pepe", "lola", "juan"};
         for (int i = 1; i <= 12; i++) {

@@ -424,8 +424,9 @@ final class ServidorLFMLlamada {
         listaPenias("peniasPublicas", pagina(l, pagina(), PAGINA));
     }
 
+    /** Only for its captain and members: the app reads no rol "I" here (after leaving with the last team it goes back). */
     private void peniaInfo() {
-        Penia p = penia();
+        Penia p = peniaMia();
         bloquePenia(p, null);
         a("equiposUsuario");
         int mios = 0;

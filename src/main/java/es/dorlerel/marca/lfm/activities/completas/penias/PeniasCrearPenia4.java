@@ -91,6 +91,7 @@ public class PeniasCrearPenia4 extends LFMPeniasAbstractActivity {
 			@Override
 			protected void onPostExecute(Integer result) {
 				// Tratamiento de Respuestas.
+				super.onPostExecute(result);
 				if (result == 0) {
 					OmnitureCallsLFM.startActivity(actividad, "Penyas", "Crear", "Exito");
 					// Mostrar mensaje de creacion correcta

@@ -226,6 +226,7 @@ public class PeniasDetalleMensajesActivity extends LFMActivity implements Mensaj
 	@Override
 	public void onRefresh(){
 		/* Hago llamada a pedir mensajes al servicio */
+		pagina = "0";
 		lanzarTareaComunicacion();
 	}
 
@@ -242,12 +243,12 @@ public class PeniasDetalleMensajesActivity extends LFMActivity implements Mensaj
 			@Override
 			protected void onPostExecute(Integer result){
 				super.onPostExecute(result);
-				// On success the field is cleared and the list is reloaded with whatever page is
-				// stored at that point, not always page 0.
+				// On success the field is cleared and the list is reloaded from page 0.
 				if (result == 0) {
 					/* Reseteo el campo de texto */
 					textoMensajePenia.setText("");
 					/* Restauro el listado de mensajes */
+					pagina = "0";
 					lanzarTareaComunicacion();
 				}
 			}
