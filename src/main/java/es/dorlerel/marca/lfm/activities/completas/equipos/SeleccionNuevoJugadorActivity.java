@@ -165,8 +165,8 @@ public class SeleccionNuevoJugadorActivity extends LFMActivity implements  Const
 	
 	/**
 	 * Reads the code of the selected spinner item and rebuilds only when it differs from the
-	 * stored one; an empty code loads through obtenerJugadores, which takes no position, and any
-	 * other code uses obtenerJugadoresFiltro with position and team.
+	 * stored one; an empty code filters by the position alone, and any other code uses
+	 * obtenerJugadoresFiltro with position and team.
 	 */
 	private void FiltroCambiado(){
 		EquiposReales equipoSeleccionado = (EquiposReales) sEquiposReales.getSelectedItem();
@@ -175,7 +175,7 @@ public class SeleccionNuevoJugadorActivity extends LFMActivity implements  Const
 		if (!codEquipoSeleccionado.equals(codEquiSelc)){
 			codEquipoSeleccionado=codEquiSelc;
 			if (codEquipoSeleccionado.equals(""))
-				mJugadoresPosibles = datosLFM.obtenerJugadores();
+				mJugadoresPosibles = datosLFM.obtenerJugadoresFiltro(codDemarcacionSeleccionado, "");
 			else
 				mJugadoresPosibles = datosLFM.obtenerJugadoresFiltro(codDemarcacionSeleccionado, codEquipoSeleccionado);
 			
