@@ -358,7 +358,7 @@ public class VistaPaso4Cuenta extends VistaPasoRegistro {
 									descripcionClaveRegistro.setTextColor(getResources()
 												.getColor(R.color.rojo_marca));
 									
-								} else if (registroUsuario.getPassword().toLowerCase().contains(registroUsuario.getLastName2().toLowerCase())) {
+								} else if (!registroUsuario.getLastName2().equals("") && registroUsuario.getPassword().toLowerCase().contains(registroUsuario.getLastName2().toLowerCase())) {
 									validacion = false;
 									
 									descripcionClaveRegistro.setText("La contraseña no puede contener tu segundo apellido.");
