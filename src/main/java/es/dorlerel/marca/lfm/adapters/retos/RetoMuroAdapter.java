@@ -41,6 +41,15 @@ public class RetoMuroAdapter extends ArrayAdapter<Reto> {
 
         // Se pone el Reto en el Tag del item del listView
         row.setTag(reto);
+
+        // El reto fantasma "-1" es la fila de cargar más retos, como en RetoAdapter.
+        if (reto.getCodigo().equals("-1")) {
+        	row = inflater.inflate(R.layout.retos_cargar_mas_layout, parent, false);
+        	((TextView) row.findViewById (R.id.tituloCargarMas)).setText("Cargar mas retos...");
+        	((TextView) row.findViewById (R.id.estadoCargarMas)).setText(reto.getEstado());
+        	row.setTag(reto);
+        	return row;
+        }
         
         ImageView imagenEstado = (ImageView) row.findViewById (R.id.retoItemEstadoImagen);
     	TextView tipoReto = (TextView) row.findViewById (R.id.retoItemTipoReto);

@@ -267,6 +267,7 @@ public class RetosLanzar5Dinero extends LFMRetosAbtractActivity {
 			 */
 			@Override
 			protected void onPostExecute(Integer result) {
+				super.onPostExecute(result);
 				// On failure nothing else happens here; the server message was already shown from
 				// doInBackground.
 				if(result==0){
