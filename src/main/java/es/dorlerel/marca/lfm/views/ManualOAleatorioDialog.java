@@ -17,8 +17,7 @@ public class ManualOAleatorioDialog extends DialogFragment {
 	private DialogInterface.OnClickListener listenerNegative;
 
 	/**
-	 * Constructor vacío que necesita el sistema para recrear el fragment. Un diálogo recreado
-	 * así no tiene listeners y se cierra solo (ver onCreate).
+	 * Constructor vacío que necesita el sistema para recrear el fragment.
 	 */
 	public ManualOAleatorioDialog() {
 		super();
@@ -36,17 +35,6 @@ public class ManualOAleatorioDialog extends DialogFragment {
 		super();
 		this.listenerPositive = listenerPositive;
 		this.listenerNegative = listenerNegative;
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Listeners are not saved with the fragment. After a rotation or a process restart the
-		// buttons would do nothing, so the restored dialog is dropped instead of shown.
-		if (listenerPositive == null && listenerNegative == null) {
-			setShowsDialog(false);
-			dismissAllowingStateLoss();
-		}
 	}
 
 	@Override
