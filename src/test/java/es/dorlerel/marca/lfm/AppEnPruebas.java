@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -150,6 +151,22 @@ public final class AppEnPruebas {
         Activity equipos = siguiente(entrar("pepe", "clave123"));
         esperarTarea(equipos);
         return equipos;
+    }
+
+    /**
+     * Taps the drawer row of that menu position (the row's tag), as the list does; returns the
+     * row, or null when the drawer has no such row.
+     */
+    public static View tocarFilaMenu(Activity pantalla, int posicionMenu) {
+        ListView menu = pantalla.findViewById(R.id.menu_aplicacion);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View fila = menu.getAdapter().getView(i, null, menu);
+            if (Integer.valueOf(posicionMenu).equals(fila.getTag())) {
+                menu.performItemClick(fila, i, menu.getAdapter().getItemId(i));
+                return fila;
+            }
+        }
+        return null;
     }
 
     /** Waits for the screen's communication task: its wait layer (capaEspera) hides when it ends. */

@@ -16,7 +16,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import es.dorlerel.marca.lfm.AppEnPruebas;
@@ -49,15 +48,7 @@ public class LFMActivityTest {
 
     /** Taps the drawer row of that menu position; false when the drawer has no such row. */
     private static boolean tocarFila(Activity pantalla, int posicionMenu) {
-        ListView menu = pantalla.findViewById(R.id.menu_aplicacion);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View fila = menu.getAdapter().getView(i, null, menu);
-            if (Integer.valueOf(posicionMenu).equals(fila.getTag())) {
-                menu.performItemClick(fila, i, i);
-                return true;
-            }
-        }
-        return false;
+        return AppEnPruebas.tocarFilaMenu(pantalla, posicionMenu) != null;
     }
 
     private static String texto(Activity pantalla, int id) {

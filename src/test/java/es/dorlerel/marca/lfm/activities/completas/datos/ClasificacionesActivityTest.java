@@ -1,6 +1,7 @@
 package es.dorlerel.marca.lfm.activities.completas.datos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,19 +45,6 @@ import standins.ServidorLFMLiga;
 @RunWith(RobolectricTestRunner.class)
 public class ClasificacionesActivityTest {
 
-    /** Taps the drawer row whose tag is the menu position, as the list does. */
-    private static void pulsarMenu(Activity pantalla, int posicionMenu) {
-        ListView menu = (ListView) pantalla.findViewById(R.id.menu_aplicacion);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View fila = menu.getAdapter().getView(i, null, menu);
-            if (Integer.valueOf(posicionMenu).equals(fila.getTag())) {
-                menu.performItemClick(fila, i, menu.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + posicionMenu);
-    }
-
     private static Version version(String fichero, String version) {
         Version v = new Version();
         v.setValor(fichero);
@@ -85,7 +73,7 @@ public class ClasificacionesActivityTest {
     }
 
     private static Activity abrirClasificaciones(Activity desde) throws Exception {
-        pulsarMenu(desde, 2);
+        assertNotNull(AppEnPruebas.tocarFilaMenu(desde, 2));
         return (ClasificacionesActivity) AppEnPruebas.siguiente(desde);
     }
 

@@ -42,13 +42,7 @@ public class DatosJugadoresActivityTest {
     /** Logs in and taps the drawer row of player statistics (tag 3); returns it once loaded. */
     private static Activity abrirDatos() throws Exception {
         Activity equipos = AppEnPruebas.entrarComoPepe();
-        ListView menu = (ListView) equipos.findViewById(R.id.menu_aplicacion);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View fila = menu.getAdapter().getView(i, null, menu);
-            if (Integer.valueOf(3).equals(fila.getTag())) {
-                menu.performItemClick(fila, i, menu.getAdapter().getItemId(i));
-            }
-        }
+        AppEnPruebas.tocarFilaMenu(equipos, 3);
         Activity datos = (DatosJugadoresActivity) AppEnPruebas.siguiente(equipos);
         AppEnPruebas.esperarTarea(datos);
         return datos;

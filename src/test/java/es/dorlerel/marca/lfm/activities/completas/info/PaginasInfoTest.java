@@ -1,13 +1,12 @@
 package es.dorlerel.marca.lfm.activities.completas.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import es.dorlerel.marca.lfm.AppEnPruebas;
 import es.dorlerel.marca.lfm.R;
@@ -24,19 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PaginasInfoTest {
 
-    /** Taps the drawer row whose tag is the menu position, as the list does. */
-    private static void pulsarMenu(Activity pantalla, int posicionMenu) {
-        ListView menu = (ListView) pantalla.findViewById(R.id.menu_aplicacion);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View fila = menu.getAdapter().getView(i, null, menu);
-            if (Integer.valueOf(posicionMenu).equals(fila.getTag())) {
-                menu.performItemClick(fila, i, menu.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + posicionMenu);
-    }
-
     @Test
     public void lasFilasDeInformacionAbrenLasPaginasDelServidor() throws Exception {
         // The setting is there before the app starts, as on a device
@@ -46,7 +32,7 @@ public class PaginasInfoTest {
             {7, BasesJuegoActivity.class, R.id.webBases, "bases_mobile.html", "Bases legales"},
             {8, PremiosActivity.class, R.id.webPremios, "premios_mobile.html", "Premios"}};
         for (Object[] fila : filas) {
-            pulsarMenu(equipos, (Integer) fila[0]);
+            assertNotNull(AppEnPruebas.tocarFilaMenu(equipos, (Integer) fila[0]));
             Activity info = AppEnPruebas.siguiente(equipos);
             assertEquals(fila[1], info.getClass());
             String url = shadowOf((WebView) info.findViewById((Integer) fila[2])).getLastLoadedUrl();

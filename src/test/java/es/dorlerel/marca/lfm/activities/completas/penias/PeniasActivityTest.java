@@ -35,13 +35,7 @@ public class PeniasActivityTest {
 
     /** Taps the Peñas row of the drawer of the screen given; returns My peñas once loaded. */
     static Activity abrirPenias(Activity pantalla) throws Exception {
-        ListView menu = (ListView) pantalla.findViewById(R.id.menu_aplicacion);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View fila = menu.getAdapter().getView(i, null, menu);
-            if (Integer.valueOf(5).equals(fila.getTag())) {
-                menu.performItemClick(fila, i, i);
-            }
-        }
+        AppEnPruebas.tocarFilaMenu(pantalla, 5);
         Activity penias = AppEnPruebas.siguiente(pantalla);
         AppEnPruebas.esperarTarea(penias);
         return penias;

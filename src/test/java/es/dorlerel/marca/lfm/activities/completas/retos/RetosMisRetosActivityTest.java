@@ -34,15 +34,11 @@ public class RetosMisRetosActivityTest {
 
     /** Taps the drawer row whose tag is that menu position; returns its label. */
     static String tocarFila(Activity pantalla, int posicionMenu) {
-        ListView menu = (ListView) pantalla.findViewById(R.id.menu_aplicacion);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            View fila = menu.getAdapter().getView(i, null, menu);
-            if (Integer.valueOf(posicionMenu).equals(fila.getTag())) {
-                menu.performItemClick(fila, i, i);
-                return texto(fila, R.id.opcionMenu);
-            }
+        View fila = AppEnPruebas.tocarFilaMenu(pantalla, posicionMenu);
+        if (fila == null) {
+            throw new AssertionError("no drawer row " + posicionMenu);
         }
-        throw new AssertionError("no drawer row " + posicionMenu);
+        return texto(fila, R.id.opcionMenu);
     }
 
     /** My retos opened from the drawer, its list loaded. */
