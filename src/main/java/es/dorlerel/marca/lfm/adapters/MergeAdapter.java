@@ -90,47 +90,52 @@ public class MergeAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * La pieza en la que cae una posición de la lista y la posición dentro de ella, o null más
+	 * allá del final.
+	 */
+	private int[] localizar(int position) {
+		for (int i = 0; i < piezas.size(); i++) {
+			int size = piezas.get(i).getCount();
+			if (position < size) {
+				return new int[] { i, position };
+			}
+			position -= size;
+		}
+		return null;
+	}
+
+	/**
 	 * Para una vista suelta devuelve la propia vista; para un adaptador, su elemento.
 	 */
 	@Override
 	public Object getItem(int position) {
-		for (Pieza pieza : piezas) {
-			int size = pieza.getCount();
-			if (position < size) {
-				return (pieza.vista != null) ? pieza.vista : pieza.adaptador.getItem(position);
-			}
-			position -= size;
+		int[] donde = localizar(position);
+		if (donde == null) {
+			return null;
 		}
-		return null;
+		Pieza pieza = piezas.get(donde[0]);
+		return (pieza.vista != null) ? pieza.vista : pieza.adaptador.getItem(donde[1]);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		int global = position;
-		for (Pieza pieza : piezas) {
-			int size = pieza.getCount();
-			if (position < size) {
-				return (pieza.vista != null) ? global : pieza.adaptador.getItemId(position);
-			}
-			position -= size;
+		int[] donde = localizar(position);
+		if (donde == null) {
+			return -1;
 		}
-		return -1;
+		Pieza pieza = piezas.get(donde[0]);
+		return (pieza.vista != null) ? position : pieza.adaptador.getItemId(donde[1]);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		for (Pieza pieza : piezas) {
-			int size = pieza.getCount();
-			if (position < size) {
-				// A fixed view ignores convertView: it is always the same object.
-				if (pieza.vista != null) {
-					return pieza.vista;
-				}
-				return pieza.adaptador.getView(position, convertView, parent);
-			}
-			position -= size;
+		int[] donde = localizar(position);
+		if (donde == null) {
+			return null;
 		}
-		return null;
+		Pieza pieza = piezas.get(donde[0]);
+		// A fixed view ignores convertView: it is always the same object.
+		return (pieza.vista != null) ? pieza.vista : pieza.adaptador.getView(donde[1], convertView, parent);
 	}
 
 	/**
@@ -140,20 +145,18 @@ public class MergeAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		int desplazamiento = 0;
-		for (Pieza pieza : piezas) {
-			int size = pieza.getCount();
-			if (position < size) {
-				if (pieza.vista != null) {
-					return AdapterView.ITEM_VIEW_TYPE_IGNORE;
-				}
-				int tipo = pieza.adaptador.getItemViewType(position);
-				return (tipo < 0) ? tipo : desplazamiento + tipo;
-			}
-			desplazamiento += pieza.getViewTypeCount();
-			position -= size;
+		int[] donde = localizar(position);
+		if (donde == null || piezas.get(donde[0]).vista != null) {
+			return AdapterView.ITEM_VIEW_TYPE_IGNORE;
 		}
-		return AdapterView.ITEM_VIEW_TYPE_IGNORE;
+		int tipo = piezas.get(donde[0]).adaptador.getItemViewType(donde[1]);
+		if (tipo < 0) {
+			return tipo;
+		}
+		for (int i = 0; i < donde[0]; i++) {
+			tipo += piezas.get(i).getViewTypeCount();
+		}
+		return tipo;
 	}
 
 	@Override
@@ -181,13 +184,8 @@ public class MergeAdapter extends BaseAdapter {
 	 */
 	@Override
 	public boolean isEnabled(int position) {
-		for (Pieza pieza : piezas) {
-			int size = pieza.getCount();
-			if (position < size) {
-				return (pieza.vista == null) && pieza.adaptador.isEnabled(position);
-			}
-			position -= size;
-		}
-		return false;
+		int[] donde = localizar(position);
+		return donde != null && piezas.get(donde[0]).vista == null
+				&& piezas.get(donde[0]).adaptador.isEnabled(donde[1]);
 	}
 }
