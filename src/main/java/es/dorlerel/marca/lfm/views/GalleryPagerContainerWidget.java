@@ -4,15 +4,13 @@ import android.content.Context;
 import android.graphics.Point;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Contenedor de la galería de camisetas. Guarda un ViewPager (el que venga declarado como hijo
- * en el layout, o uno que crea él mismo si no hay ninguno) y desactiva el recorte de los hijos
- * para que se vean las páginas vecinas. Los toques que caen fuera del pager se le reenvían como
+ * Contenedor de la galería de camisetas. Guarda el ViewPager que el layout declara como hijo y
+ * desactiva el recorte de los hijos para que se vean las páginas vecinas. Los toques que caen fuera del pager se le reenvían como
  * si hubieran empezado en su centro, así se puede deslizar la galería desde cualquier punto.
  */
 public class GalleryPagerContainerWidget extends FrameLayout implements ViewPager.OnPageChangeListener {
@@ -51,42 +49,16 @@ public class GalleryPagerContainerWidget extends FrameLayout implements ViewPage
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		buscarOCrearPager();
+		// El pager es el hijo que declara el layout
+		mPager = (ViewPager) getChildAt(0);
+		mPager.addOnPageChangeListener(this);
 	}
 
 	/**
 	 * El ViewPager de la galería.
 	 */
 	public ViewPager getViewPager() {
-		// Built in code with no inflation, onFinishInflate never runs.
-		if (mPager == null) {
-			buscarOCrearPager();
-		}
 		return mPager;
-	}
-
-	/**
-	 * Uses the first ViewPager child declared in the layout; without one it adds a pager that fills
-	 * the container.
-	 */
-	private void buscarOCrearPager() {
-		if (mPager != null) {
-			return;
-		}
-		for (int i = 0; i < getChildCount(); i++) {
-			View hijo = getChildAt(i);
-			if (hijo instanceof ViewPager) {
-				mPager = (ViewPager) hijo;
-				break;
-			}
-		}
-		if (mPager == null) {
-			mPager = new ViewPager(getContext());
-			addView(mPager, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-					LayoutParams.MATCH_PARENT, Gravity.CENTER));
-		}
-		mPager.setClipChildren(false);
-		mPager.addOnPageChangeListener(this);
 	}
 
 	@Override
@@ -102,9 +74,6 @@ public class GalleryPagerContainerWidget extends FrameLayout implements ViewPage
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (mPager == null) {
-			return super.onTouchEvent(ev);
-		}
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			mInitialTouch.x = (int) ev.getX();
 			mInitialTouch.y = (int) ev.getY();
