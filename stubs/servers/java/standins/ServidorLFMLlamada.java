@@ -409,7 +409,7 @@ final class ServidorLFMLlamada {
     private void peniasMuro() {
         String nombre = s("nombrePena"), provincia = s("provincia"), miembros = s("miembros");
         int min = entero(miembros), max = Integer.MAX_VALUE;
-        for (int limite : new int[] {101, 51, 26, 21, 16, 11, 6}) {
+        for (int limite : new int[] {101, 51, 26, 21, 11, 6}) {
             max = min > 0 && limite > min ? limite - 1 : max;
         }
         List<Penia> l = new ArrayList<>();

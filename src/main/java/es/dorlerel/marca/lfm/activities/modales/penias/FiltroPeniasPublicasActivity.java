@@ -171,18 +171,15 @@ public class FiltroPeniasPublicasActivity extends LFMActivityModal {
                 miembros = "11";
                 break;
             case 4:
-                miembros = "16";
-                break;
-            case 5:
                 miembros = "21";
                 break;
-            case 6:
+            case 5:
                 miembros = "26";
                 break;
-            case 7:
+            case 6:
                 miembros = "51";
                 break;
-            case 8:
+            case 7:
                 miembros = "101";
                 break;
             default:

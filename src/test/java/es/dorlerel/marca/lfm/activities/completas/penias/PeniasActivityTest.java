@@ -136,10 +136,11 @@ public class PeniasActivityTest {
         assertTrue(nombres(muro, R.id.listaPeniasMuro).contains("Peña Chamberí"));
         filtrar(muro, "norte", null, 0);
         assertEquals(List.of("Peña Valencia Norte"), nombres(muro, R.id.listaPeniasMuro));
+        assertEquals("101", filtrar(muro, "", null, 7));
     }
 
     /** Fills the wall's filter (name, province by name, members band) and hands its result back. */
-    private static void filtrar(PeniasMuroActivity muro, String nombre, String provincia, int miembros) throws Exception {
+    private static String filtrar(PeniasMuroActivity muro, String nombre, String provincia, int miembros) throws Exception {
         muro.irFiltroPenias(null);
         FiltroPeniasPublicasActivity filtro = (FiltroPeniasPublicasActivity)
                 AppEnPruebas.abrir(shadowOf(muro).peekNextStartedActivityForResult().intent);
@@ -150,6 +151,7 @@ public class PeniasActivityTest {
         shadowOf(muro).receiveResult(shadowOf(muro).getNextStartedActivityForResult().intent,
                 shadowOf(filtro).getResultCode(), shadowOf(filtro).getResultIntent());
         AppEnPruebas.esperarTarea(muro);
+        return shadowOf(filtro).getResultIntent().getStringExtra("miembros");
     }
 
     @Test

@@ -51,10 +51,10 @@ public class PeniasDetalleActivityTest {
         ListView l = (ListView) pantalla.findViewById(lista);
         List<String> equipos = new ArrayList<>();
         for (int i = 0; i < l.getAdapter().getCount(); i++) {
-            l.getAdapter().getView(i, null, l);
+            TextView nick = (TextView) l.getAdapter().getView(i, null, l).findViewById(R.id.nickEquipoPenia);
             Equipo equipo = (Equipo) l.getAdapter().getItem(i);
             if (!equipo.getNie().startsWith("-")) {
-                equipos.add(equipo.getNombre() + (lista == R.id.lista_equipos_penia ? " (" + equipo.getValorequipo() + ")" : ""));
+                equipos.add(equipo.getNombre() + (nick != null ? " (" + nick.getText() + ")" : ""));
             }
         }
         return equipos;

@@ -92,6 +92,7 @@ public class RetoActivityTest {
         AppEnPruebas.esperarTarea(resultados);
         assertEquals("+5,00 €", texto(resultados, R.id.precioReto));
         assertEquals("pepe vs lola", texto(resultados, R.id.enfrentamientoReto));
+        assertEquals("Mi equipo", texto(resultados, R.id.pagina_equipo_reto1));
         AdapterVistaRetoEquipos paginas = (AdapterVistaRetoEquipos) ((ViewPager) resultados.findViewById(R.id.paginador_reto_info)).getAdapter();
         AppEnPruebas.esperar(() -> paginas.getItem(1).getView() != null);
         String[][] equipos = {{"Los Galácticos de Pepe", "48"}, {"Las Leonas", "43"}};
