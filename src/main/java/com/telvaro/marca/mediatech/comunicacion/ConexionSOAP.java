@@ -38,7 +38,7 @@ public abstract class ConexionSOAP extends Activity {
 	public String mensajeActividadCarga			= "Obteniendo datos...";
 	
 	/** Texto informativo de la capa de carga. */
-	protected static TextView informacionCarga	= null;
+	protected TextView informacionCarga			= null;
 	
 	/** Mientras está activo se ignoran los toques y las teclas. */
 	public boolean pantallaBloqueada 			= true;
@@ -57,8 +57,8 @@ public abstract class ConexionSOAP extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_carga);
         
-        // Static, so it holds the view of the last created instance; cambiarMensajeInformativo
-        // writes to that one.
+        // Each instance keeps its own label, so a finished activity's view is not held after it;
+        // cambiarMensajeInformativo writes to this one.
         informacionCarga = (TextView) findViewById(R.id.info_cargando);
         
         if(informacionCarga != null){
