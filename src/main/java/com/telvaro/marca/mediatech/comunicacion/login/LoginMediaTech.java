@@ -103,7 +103,8 @@ public class LoginMediaTech extends ConexionSOAP{
 			intent.putExtra("city", 			city);
 			intent.putExtra("country", 			country);
 			intent.putExtra("estado", 			"0");
-			intent.putExtra("mensaje", 			"Usuario aceptado.");
+			mensaje							= "Usuario aceptado.";
+			intent.putExtra("mensaje", 			mensaje);
 			
 	    } catch (Exception e) {
 	    	try{
@@ -119,7 +120,7 @@ public class LoginMediaTech extends ConexionSOAP{
 	    	}catch (Exception e2){e2.printStackTrace();}
 	    }
 	    
-	    // On success mensaje stays empty and replaces the "Usuario aceptado." put above, since
+	    // On success mensaje holds "Usuario aceptado.", the same value put above, since
 	    // NAME_PROP_MENSAJE is also "mensaje".
 	    intent.putExtra(NAME_PROP_MENSAJE, mensaje);
 	    
