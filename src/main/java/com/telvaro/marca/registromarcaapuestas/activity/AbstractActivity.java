@@ -17,4 +17,12 @@ public class AbstractActivity extends FragmentActivity {
 		AbstractActivity.actividad = this;
 		setContentView(layoutActivity);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (AbstractActivity.actividad == this) {
+			AbstractActivity.actividad = null;
+		}
+		super.onDestroy();
+	}
 }
