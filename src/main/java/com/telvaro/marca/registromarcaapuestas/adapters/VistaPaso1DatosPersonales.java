@@ -132,18 +132,23 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 								if (datoNacionalidad.getId().equals(codSpania)) {
 									registroUsuario.setDocumentType(2);
 									// The number is stored only when exactly 8 trimmed digits are
-									// typed. Otherwise any earlier documentNumber stays and is
-									// checked again below. The untrimmed text is concatenated, so
+									// typed. Otherwise documentNumber is cleared and fails the
+									// check below. The untrimmed text is concatenated, so
 									// surrounding spaces reach the validator.
 									if (numeroDNIRegistro.getText().toString().trim().length()==8){
 										registroUsuario.setDocumentNumber(numeroDNIRegistro.getText().toString() + letraDNIRegistro.getText().toString());
+									} else {
+										registroUsuario.setDocumentNumber("");
 									}
 								} else {
 									registroUsuario.setDocumentType(3);
 									// An NIE is stored only when its middle part has exactly 7
-									// characters, in the order letter + number + character.
+									// characters, in the order letter + number + character;
+									// otherwise documentNumber is cleared, as for the DNI.
 									if (numeroNIERegistro.getText().toString().trim().length()==7){
 										registroUsuario.setDocumentNumber(letraNIERegistro.getText().toString() + numeroNIERegistro.getText().toString() + caracterNIERegistro.getText().toString());
+									} else {
+										registroUsuario.setDocumentNumber("");
 									}
 								}
 							}
@@ -220,7 +225,7 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 								descripcionFechaDeNacimientoRegistro.setText("Debes ser mayor de 18 años para poder registrarte.");
 								descripcionFechaDeNacimientoRegistro.setTextColor(getResources().getColor(R.color.rojo_marca));
 								fechaDeNacimientoRegistro.requestFocus();
-							}else if (registroUsuario.getNationality()==0){
+							}else if (registroUsuario.getNationality()<=0){
 								Toast.makeText(getActivity(), "Debes de seleccionar tu nacionalidad, por favor.", Toast.LENGTH_SHORT).show();
 							}else if (registroUsuario.getDocumentNumber()==null||registroUsuario.getDocumentNumber().equals("")||(registroUsuario.getDocumentType()==2 && !UtilData.validarDNI(registroUsuario.getDocumentNumber()))||(registroUsuario.getDocumentType()==3 && !UtilData.validarNIE(registroUsuario.getDocumentNumber()))) {
 								if (registroUsuario.getDocumentType()==3) {
@@ -244,10 +249,11 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 									descripcionDNI.setText("El DNI/NIE/NIF que has introducido ya existe.");
 									descripcionDNI.setVisibility(View.VISIBLE);
 								} else {
-									// pasos_registro is used without a null check, and the
-									// one-argument overload passes null. Reaching this line
-									// through that overload throws.
-									pasos_registro.setCurrentItem(pasos_registro.getCurrentItem()+1);
+									// The one-argument overload passes null; the page then
+									// stays where it is.
+									if (pasos_registro!=null) {
+										pasos_registro.setCurrentItem(pasos_registro.getCurrentItem()+1);
+									}
 								}
 							}
 							
