@@ -156,6 +156,13 @@ public class VistaPaso2Direccion extends VistaPasoRegistro {
                         registroUsuario.setCityCode(indexLocalidadRegistro);
                     }
                 }
+                else {
+                    // Lists not loaded yet: nothing is chosen, so validation must reject it.
+                    registroUsuario.setRegionCode(-1);
+                    registroUsuario.setRegionText("");
+                    registroUsuario.setCityCode(-1);
+                    registroUsuario.setCityText("");
+                }
             }
             else {
                 // Fuera de España
