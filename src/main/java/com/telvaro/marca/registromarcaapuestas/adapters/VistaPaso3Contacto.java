@@ -157,7 +157,7 @@ public class VistaPaso3Contacto extends VistaPasoRegistro {
     @Override
     public boolean completarRegistroUsuario(RegistroUsuario registroUsuario) {
         // Without a pager the check still runs and fills registroUsuario, but a successful check
-        // would reach setCurrentItem on null.
+        // does not advance the step.
         return completarRegistroUsuario(registroUsuario, null);
     }
 
@@ -219,10 +219,15 @@ public class VistaPaso3Contacto extends VistaPasoRegistro {
 
                         String prefijo = prefijoTelefonoRegistro.getText().toString();
 
-                        // Integer.parseInt throws on non-numeric input, for example "+34"; an
+                        // A non-numeric prefix, for example "+34", is treated as empty; an
                         // empty prefix leaves the previously stored country code untouched.
-                        if (!prefijo.equals(""))
-                            registroUsuario.setMobilePhoneCountryCode(Integer.parseInt(prefijo));
+                        if (!prefijo.equals("")) {
+                            try {
+                                registroUsuario.setMobilePhoneCountryCode(Integer.parseInt(prefijo));
+                            } catch (NumberFormatException e) {
+                                prefijo = "";
+                            }
+                        }
 
                         // Only the number is trimmed; the prefix is parsed as typed.
                         registroUsuario.setMobile(numeroTelefonoRegistro.getText().toString().trim());
@@ -255,9 +260,11 @@ public class VistaPaso3Contacto extends VistaPasoRegistro {
                                 descripcionCorreoElectronicoRegistro.setVisibility(View.VISIBLE);
                             } else {
                                 // pasos_registro is null when this is called through the
-                                // single-argument overload, so only callers passing a pager can
-                                // reach this step.
-                                pasos_registro.setCurrentItem(pasos_registro.getCurrentItem() + 1);
+                                // single-argument overload, so only callers passing a pager
+                                // advance the step.
+                                if (pasos_registro != null) {
+                                    pasos_registro.setCurrentItem(pasos_registro.getCurrentItem() + 1);
+                                }
                             }
                         }
                     }
