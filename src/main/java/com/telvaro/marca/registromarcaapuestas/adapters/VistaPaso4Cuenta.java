@@ -112,6 +112,9 @@ public class VistaPaso4Cuenta extends VistaPasoRegistro {
 				// On focus, the default hint replaces any earlier red "already exists" message.
 				// The check runs again when focus is lost.
 				if (hasFocus) {
+					if (comprobarNombreUsuario != null) {
+						comprobarNombreUsuario.cancel(false);
+					}
 					descripcionNombreUsuarioRegistro.setTextColor(getResources()
 							.getColor(R.color.texto_oscuro));
 					descripcionNombreUsuarioRegistro.setText("Escribe un nombre de usuario válido, sólo puede contener letras y números");
@@ -153,8 +156,9 @@ public class VistaPaso4Cuenta extends VistaPasoRegistro {
 						}
 					};
 					
-					// An empty name is sent as "-" so the request always has an argument.
-					String nombreUsuario = nombreUsuarioRegistro.getText().toString();
+					// An empty name is sent as "-" so the request always has an argument. The name is
+					// trimmed, like the one checked on submit.
+					String nombreUsuario = nombreUsuarioRegistro.getText().toString().trim();
 					if (nombreUsuario.equals("")) {
 						nombreUsuario = "-";
 					}
@@ -477,8 +481,8 @@ public class VistaPaso4Cuenta extends VistaPasoRegistro {
 		};
 		
 		// An empty name is sent as "-" so the request always carries a non-empty argument. This
-		// text is not trimmed, although the name validated later is.
-		String nombreUsuario = nombreUsuarioRegistro.getText().toString();
+		// text is trimmed, like the name validated later.
+		String nombreUsuario = nombreUsuarioRegistro.getText().toString().trim();
 		if (nombreUsuario.equals("")) {
 			nombreUsuario = "-";
 		}
