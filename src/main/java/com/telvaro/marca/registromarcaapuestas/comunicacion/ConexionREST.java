@@ -45,10 +45,9 @@ public abstract class ConexionREST extends Activity{
 	public String mensaje;
 	public String mensajeTipo;
 	/**
-	 * Static, so it holds the last loading activity's label and is shared by every subclass
-	 * instance.
+	 * Label of this loading activity.
 	 */
-	protected static TextView informacionCarga = null;
+	protected TextView informacionCarga = null;
 	
 	// Bloqueo por defecto de la pantalla para que no se pueda interactuar con ella
 	public boolean pantallaBloqueada = true;
@@ -133,9 +132,10 @@ public abstract class ConexionREST extends Activity{
 					}
 					
 					// Enviamos los datos al servidor REST
+					urlConnection.setDoOutput(true);
             		OutputStream os = urlConnection.getOutputStream();
             		// The body is written for any method once parameters exist; only POST gets the
-            		// form Content-Type and the explicit setDoOutput.
+            		// form Content-Type.
             		BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
             		writer.write(getQuery(parametros));
             		writer.flush();
