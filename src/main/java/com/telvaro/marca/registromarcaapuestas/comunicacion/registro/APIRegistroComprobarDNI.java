@@ -1,6 +1,7 @@
 package com.telvaro.marca.registromarcaapuestas.comunicacion.registro;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.telvaro.marca.registromarcaapuestas.comunicacion.ConexionREST;
 import com.telvaro.marca.registromarcaapuestas.model.APIRegistroRespuesta;
@@ -37,9 +38,9 @@ public class APIRegistroComprobarDNI extends ConexionREST {
         
         try {
             ArrayList<NameValuePair> parametros = new ArrayList<NameValuePair>();
-            // The DNI goes straight into the URL path unencoded, so characters such as "/" or
-            // spaces would change the requested path.
-            respuestaAPI = this.llamadaREST(contexto, URL_API_REGISTRO_MT + "/" + dni, "GET", parametros);
+            // The DNI is encoded as a single path segment, so characters such as "/" or
+            // spaces cannot change the requested path.
+            respuestaAPI = this.llamadaREST(contexto, URL_API_REGISTRO_MT + "/" + Uri.encode(dni), "GET", parametros);
             
             apiRespuesta.setCodStatus(respuestaAPI.getString("codStatus"));
             apiRespuesta.setMensaje(respuestaAPI.getString("message"));
