@@ -1,6 +1,7 @@
 package com.telvaro.marca.registromarcaapuestas.comunicacion.registro;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.telvaro.marca.registromarcaapuestas.comunicacion.ConexionREST;
 import com.telvaro.marca.registromarcaapuestas.model.APIRegistroRespuesta;
@@ -37,9 +38,8 @@ public class APIRegistroComprobarNombreUsuario extends ConexionREST {
         
         try {
             ArrayList<NameValuePair> parametros = new ArrayList<NameValuePair>();
-            // The user name is placed unencoded in the URL path, so spaces or slashes alter the
-            // request.
-            respuestaAPI = this.llamadaREST(contexto, URL_API_REGISTRO_MT + "/" + nombreUsuario, "GET", parametros);
+            // The user name is percent-encoded as a single URL path segment.
+            respuestaAPI = this.llamadaREST(contexto, URL_API_REGISTRO_MT + "/" + Uri.encode(nombreUsuario), "GET", parametros);
             
             apiRespuesta.setCodStatus(respuestaAPI.getString("codStatus"));
             apiRespuesta.setMensaje(respuestaAPI.getString("message"));
