@@ -23,6 +23,9 @@ public class UtilData {
 	}
 	
 	public static boolean validarNIE(String sNie) {
+		if (sNie.isEmpty()) {
+			return false;
+		}
 		char prefijo = sNie.toUpperCase().charAt(0);
 		
 		//Depediendo del prefijo se sustituye
