@@ -262,7 +262,7 @@ public class DatosJugadoresActivity extends LFMActivity {
 	@Override
 	public void lanzarTareaComunicacion() {
 		// A new task is created on each call. Earlier tasks are not cancelled, so overlapping
-		// requests can finish in any order, and the last repaint wins.
+		// requests can finish in any order; only the latest task repaints.
 		tareaDatosJugadores = new TareaComunicacion(actividad) {
 
 			@SuppressWarnings("unchecked")
@@ -283,16 +283,24 @@ public class DatosJugadoresActivity extends LFMActivity {
 
 				Hashtable<String, Object> respuesta = datosJugadores.ejecutaAccionBackground(actividad, parametros);
 				if (respuesta.containsKey("porteros")) {
-					porteros = (ArrayList<Jugador>) respuesta.get("porteros");
-					defensas = (ArrayList<Jugador>) respuesta.get("defensas");
-					medios = (ArrayList<Jugador>) respuesta.get("medios");
-					delanteros = (ArrayList<Jugador>) respuesta.get("delanteros");
+					final TareaComunicacion tareaActual = this;
+					final ArrayList<Jugador> porterosAux = (ArrayList<Jugador>) respuesta.get("porteros");
+					final ArrayList<Jugador> defensasAux = (ArrayList<Jugador>) respuesta.get("defensas");
+					final ArrayList<Jugador> mediosAux = (ArrayList<Jugador>) respuesta.get("medios");
+					final ArrayList<Jugador> delanterosAux = (ArrayList<Jugador>) respuesta.get("delanteros");
 
 					// Tras la obtención de los resultados desde el servicio web 
 					// se repinta el listado con los nuevos datos.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (tareaActual != tareaDatosJugadores) {
+								return;
+							}
+							porteros = porterosAux;
+							defensas = defensasAux;
+							medios = mediosAux;
+							delanteros = delanterosAux;
 							repintarListado();
 						}
 					});
