@@ -134,6 +134,7 @@ public class CrearEquipoDemoActivity extends LFMActivity {
 						jugador = new Jugador();
 						jugador.setCodigo(codJug);
 						jugador.setNombre("Jugador");
+						jugador.setPosicion("4");
 						jugador.setPrecio("0");
 					}
 					delanterosEquipo.add(jugador);
@@ -149,6 +150,13 @@ public class CrearEquipoDemoActivity extends LFMActivity {
 		        	
 			} catch (Exception e) {
 				e.printStackTrace();
+				tactica = null;
+				camiseta = null;
+				porterosEquipo.clear();
+				defensasEquipo.clear();
+				mediosEquipo.clear();
+				delanterosEquipo.clear();
+				lanzarTareaComunicacion();
 			}
 		}
         
@@ -197,8 +205,11 @@ public class CrearEquipoDemoActivity extends LFMActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// The draft is saved on every pause, so leaving the screen and coming back shows the same
-		// team instead of a new random one.
+		// The draft is saved on every pause once a team is loaded, so leaving the screen and
+		// coming back shows the same team instead of a new random one.
+		if (tactica == null) {
+			return;
+		}
 		try {
 			JSONObject jsonEquipoBorrador = new JSONObject();
 			jsonEquipoBorrador.put("nombreEquipo", "");
