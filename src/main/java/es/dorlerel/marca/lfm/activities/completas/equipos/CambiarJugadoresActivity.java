@@ -12,6 +12,7 @@ package es.dorlerel.marca.lfm.activities.completas.equipos;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -82,6 +83,7 @@ public class CambiarJugadoresActivity extends LFMActivity implements Constantes,
      * and handed to the selection screen; it stays 0 until the team has loaded.
      */
     private int presupuestoGastado;
+    private ColorStateList colorPresupuesto;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -199,6 +201,12 @@ public class CambiarJugadoresActivity extends LFMActivity implements Constantes,
                     setResult(RESULT_OK, intent);
                     finish();
                 }
+            } else if (!data.getExtras().getBoolean("consulta")) {
+                // The swaps were applied even though the balance could not be read.
+                Intent intent = new Intent();
+                intent.putExtra("cambioRealizado", true);
+                setResult(RESULT_OK, intent);
+                finish();
             }
         }
     }
@@ -322,10 +330,15 @@ public class CambiarJugadoresActivity extends LFMActivity implements Constantes,
         TextView dineroDisponible = (TextView) findViewById(R.id.presupuesto_disponible);
         dineroDisponible.setText(presupuestoRestante + " Millones");
 
-        // Only a negative remainder changes the colour; a zero or positive value keeps the
+        // Only a negative remainder changes the colour; a zero or positive value restores the
         // layout's colour.
+        if (colorPresupuesto == null) {
+            colorPresupuesto = dineroDisponible.getTextColors();
+        }
         if (presupuestoRestante < 0) {
             dineroDisponible.setTextColor(getResources().getColor(R.color.rojo_marca));
+        } else {
+            dineroDisponible.setTextColor(colorPresupuesto);
         }
 
         pintaAlineacionJugadores(porterosEquipo, capaAlineacionPorteros, "PORTEROS");
