@@ -307,6 +307,8 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						Toast.makeText(actividad, "No se ha podido recuperar el equipo borrador", Toast.LENGTH_SHORT).show();
+						finish();
 					}
 				}
 				else
@@ -328,10 +330,11 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		// The back key asks for confirmation, and the event still goes on to the default handling.
+		// The back key asks for confirmation, and the event is consumed so the dialog decides.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 	    {
 			cancelarCreacionEquipo();
+			return true;
 	    }
 	    
 	    return super.onKeyDown(keyCode, event);    
