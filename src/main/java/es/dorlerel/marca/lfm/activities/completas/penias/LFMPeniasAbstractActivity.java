@@ -151,8 +151,7 @@ public abstract class LFMPeniasAbstractActivity extends LFMActivity {
 
 		String numeroPenasPendientes = ServicioUsuario.getPeniasPendientesUsuario(this);
 		
-		// A count of "0" hides the badge, but no other branch makes it visible again, so once
-		// hidden it stays hidden for this activity.
+		// A count of "0" hides the badge; any other count shows it again with that number.
 		if(numeroPenasPendientes.equals("0")){
 			
 			numPeniasPendientes.setVisibility(View.INVISIBLE);
@@ -160,6 +159,7 @@ public abstract class LFMPeniasAbstractActivity extends LFMActivity {
 		}else{
 			
 			numPeniasPendientes.setText(numeroPenasPendientes);
+			numPeniasPendientes.setVisibility(View.VISIBLE);
 		}
 		 
 	}
