@@ -229,7 +229,7 @@ public class PeniasActivity extends LFMPeniasAbstractActivity {
 					// Total de peñas obtenidas es variable en función del filtro.
                     if(rolPenias.equals("A")){
                            // Whichever total matches the current role filter decides how many
-                           // pages there are. For example, 32 peñas with 15 per page gives 32/15 =
+                           // pages there are. For example, 32 peñas with 15 per page gives (32-1)/15 =
                            // 2 in integer division.
                            iTotalPenias = Integer.parseInt(total_penias);
                     }else if (rolPenias.equals("D")){
@@ -242,7 +242,7 @@ public class PeniasActivity extends LFMPeniasAbstractActivity {
 
                     int iPeniasPagina = Integer.parseInt(penias_pagina);
                     int iPagina = Integer.parseInt(pagina);
-					int iNumeroPaginas = iTotalPenias/iPeniasPagina;
+					int iNumeroPaginas = (iTotalPenias-1)/iPeniasPagina;
 					
 					 // This checks the overall total, not the filtered one. With no peñas at all,
 					 // and only when the screen was opened with the "retos_menu" extra, the user
