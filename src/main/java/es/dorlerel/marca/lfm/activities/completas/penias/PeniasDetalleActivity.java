@@ -100,10 +100,11 @@ public class PeniasDetalleActivity extends LFMPeniasAbstractActivity {
 		super.onActivityResult(requestCode, resultCode, returnedIntent);
 
 		// The list is reloaded only when the add-teams screen returns RESULT_OK.
-		// estadoRespuestaRecarga is raised too, so this screen's own caller also reloads once
-		// onPause sets the result.
+		// estadoRespuestaRecarga is raised and set as the result at once, so this screen's own
+		// caller also reloads.
 		if ((PeniasDetalleAgregarEquiposActivity.CODE_REQUEST == requestCode) && (resultCode == Activity.RESULT_OK)) {
 			estadoRespuestaRecarga = Activity.RESULT_OK;
+			setResult(estadoRespuestaRecarga);
 
 			/* Si se han agregado equipos correctamente a la penia, hay que relanzar */
 			lanzarTareaComunicacion();
@@ -552,8 +553,12 @@ public class PeniasDetalleActivity extends LFMPeniasAbstractActivity {
 					actualizarPenia();
 
 					/* Cargar la tabla del detalle de los equipos con su correspondiente adaptador */
-					equipoPeniaAdapter = new EquipoPeniaAdapter(actividad, R.layout.penias_item_equipo, equiposUsuario);
-					lista_mis_equipos_penia.setAdapter(equipoPeniaAdapter);
+					if (rol.equals("I")) {
+						lanzarTareaEquiposUsuario();
+					} else {
+						equipoPeniaAdapter = new EquipoPeniaAdapter(actividad, R.layout.penias_item_equipo, equiposUsuario);
+						lista_mis_equipos_penia.setAdapter(equipoPeniaAdapter);
+					}
 				} else {
 					/* Si no se ha podido recuperar la peña, volver a la pantalla anterior */
 					estadoRespuestaRecarga = Activity.RESULT_OK;
