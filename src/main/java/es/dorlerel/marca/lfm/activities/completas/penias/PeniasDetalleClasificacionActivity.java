@@ -197,9 +197,9 @@ public class PeniasDetalleClasificacionActivity extends LFMActivity {
 					int iEquiposPagina = Integer.parseInt(equipos_pagina);
 					int iPagina = Integer.parseInt(pagina);
 
-					// Integer division: 250 teams at 100 per page gives 2, so the "more" row
+					// Integer division of the total minus one: 250 teams at 100 per page gives 2, so the "more" row
 					// appears while iPagina is 0 or 1, which covers pages 0, 1 and 2.
-					int iNumeroPaginas = iTotalEquipos / iEquiposPagina;
+					int iNumeroPaginas = (iTotalEquipos - 1) / iEquiposPagina;
 
 					// Elemento ficticio que indica al final de la lista que quedan más equipos
 					Equipo equipoFantasma = new Equipo();
