@@ -145,8 +145,8 @@ public class PeniasDetalleMensajesActivity extends LFMActivity implements Mensaj
 		// Holds the page number the server returned. A server value of "-1" is taken as "no more
 		// pages" by the check below.
 		int pagina_en_uso = Integer.parseInt(pagina);
-		// La division en enteros me dará el número de páginas que tengo en total
-		int paginasEnTotal = total/mensajes_pagina_entero;
+		// La division en enteros me dará el índice de la última página que tengo en total
+		int paginasEnTotal = (total - 1)/mensajes_pagina_entero;
 		// Creo un nuevo mensaje para el botón de página siguiente 
 		// si es que todavía quedan paginas en total
 		Mensaje mensajePag = new Mensaje();
@@ -287,12 +287,16 @@ public class PeniasDetalleMensajesActivity extends LFMActivity implements Mensaj
 	public void lanzarTareaComunicacion() {
 		tareaComunicacionActivity = new TareaComunicacion(actividad) {
 			private ArrayList<Mensaje> mensajes;
+			private final String paginaPedida = pagina;
+			private String paginaObtenida, totalObtenido;
 			
 			@Override
 			protected void onPostExecute(Integer result){
 				super.onPostExecute(result);
-				if (result == 0) {
-					// totalMensajes has already been updated by doInBackground at this point, so
+				if (result == 0 && paginaPedida.equals(pagina)) {
+					pagina = paginaObtenida;
+					totalMensajes = totalObtenido;
+					// totalMensajes has just been updated from the response, so
 					// "0" means the server reports no messages.
 					if (totalMensajes.equals("0")) {						
 						Toast toast = Toast.makeText(actividad, 
@@ -313,20 +317,19 @@ public class PeniasDetalleMensajesActivity extends LFMActivity implements Mensaj
 				/* Código de la peña que me interesa */
 				parametros.put("penia_codigo", penia.getNip());
 				/* Página que pido */
-				parametros.put("pagina", pagina);
+				parametros.put("pagina", paginaPedida);
 				/* Ejecuta acción en segundo plano de peticion para obtener los mensajes de la penia*/
 				Hashtable<String, Object> respuesta = 
 						peniasObtenerMensajesConnection.ejecutaAccionBackground(actividad, parametros);
 				/* Compruebo si la respuesta contiene mensajes de la penia */
 				if (respuesta.containsKey("mensajes")) {
 					/* Obtengo el numero de pagina obtenida y la guardo */
-					pagina = (String)respuesta.get("pagina");
+					paginaObtenida = (String)respuesta.get("pagina");
 					/* Obtengo el total de mensajes y lo guardo */
-					totalMensajes = (String)respuesta.get("totalMensajes");
+					totalObtenido = (String)respuesta.get("totalMensajes");
 					/* Obtengo la respuesta en si: el array de mensajes de la penia */
 					mensajes = (ArrayList<Mensaje>)respuesta.get("mensajes");
-					// pagina and totalMensajes are written from the background thread;
-					// onPostExecute reads them afterwards.
+					// pagina and totalMensajes are copied from these values in onPostExecute.
 					return 0;
 				} else {
 					// On failure the stored page and total are left as they were, so a retry asks
