@@ -65,6 +65,9 @@ public class RetoActivity extends LFMRetosAbtractActivity {
 	/* modelos */
 	private Reto reto;
 	private Equipo equipoRetadorSeleccionado;
+	private RetoEquipo retoEquipoAnterior;
+	private String estadoRetoAnterior;
+	private String ptosJornadaAnterior;
 
 	/* array listas */
 	private ArrayList<Equipo> equipos;
@@ -227,8 +230,8 @@ public class RetoActivity extends LFMRetosAbtractActivity {
 
 			// "-" means a team has no points for the matchday; only "V" retos then show the
 			// results button.
-			if (equipoPropio.getEquipo().getPtosJornada().equals("-") && equipoContrario.getEquipo().getPtosJornada().equals("-")) {
-				// Ninguno de los dos equipos tiene puntos en la jornada
+			if (equipoPropio.getEquipo().getPtosJornada().equals("-") || equipoContrario.getEquipo().getPtosJornada().equals("-")) {
+				// Alguno de los dos equipos no tiene puntos en la jornada
 				if (btn_ver_resultados != null && reto.getPublico().equals("V")) {
 					btn_ver_resultados.setEnabled(true);
 					btn_ver_resultados.setBackgroundResource(R.drawable.boton_estandar);
@@ -366,16 +369,15 @@ public class RetoActivity extends LFMRetosAbtractActivity {
 	public void irResponderReto(View vista) {
 		// The tapped button's tag holds the new state: "R" rejects, anything else accepts.
 		final String respuesta = (String) vista.getTag();
+		if (equipoRetadorSeleccionado == null) {
+			Toast.makeText(actividad, "Selecciona uno de tus equipos", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
-		RetoEquipo retoEquipo = new RetoEquipo();
+		final RetoEquipo retoEquipo = new RetoEquipo();
 		retoEquipo.setNickPropietario(ServicioUsuario.getNickUsuario(RetoActivity.this));
-		// Needs a team picked in the spinner; if none was picked, equipoRetadorSeleccionado is
-		// null and the next line fails.
+		// Both answers send the team picked in the spinner, so none is sent before the teams load.
 		retoEquipo.setEquipo(equipoRetadorSeleccionado);
-		// reseteamos puntos jornada
-		equipoRetadorSeleccionado.setPtosJornada("-");
-		reto.setEquipoRetado(retoEquipo);
-		reto.setEstado(respuesta);
 
 		String miTitulo;
 		String miPregunta;
@@ -394,6 +396,13 @@ public class RetoActivity extends LFMRetosAbtractActivity {
 		builder.setPositiveButton(getString(android.R.string.yes), new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
+				retoEquipoAnterior = reto.getEquipoRetado();
+				estadoRetoAnterior = reto.getEstado();
+				ptosJornadaAnterior = retoEquipo.getEquipo().getPtosJornada();
+				// reseteamos puntos jornada
+				retoEquipo.getEquipo().setPtosJornada("-");
+				reto.setEquipoRetado(retoEquipo);
+				reto.setEstado(respuesta);
 				// Only the positive button sends the answer to the server.
 				lanzarTareaResponderReto();
 			}
@@ -440,6 +449,11 @@ public class RetoActivity extends LFMRetosAbtractActivity {
 						setResult(Activity.RESULT_OK);
 						finish();
 					}
+				} else {
+					// La respuesta no se ha guardado: el reto queda como estaba
+					reto.getEquipoRetado().getEquipo().setPtosJornada(ptosJornadaAnterior);
+					reto.setEquipoRetado(retoEquipoAnterior);
+					reto.setEstado(estadoRetoAnterior);
 				}
 			};
 
