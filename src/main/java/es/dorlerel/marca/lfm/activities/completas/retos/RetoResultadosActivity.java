@@ -114,9 +114,9 @@ public class RetoResultadosActivity extends LFMRetosAbtractActivity {
                 " vs " +
                 reto.getEquipoRetado().getNickPropietario();
 
-        // "-" means no points yet for the round; the sign and colour are only set once either side
-        // has points.
-        if(!equipoPropio.getEquipo().getPtosJornada().equals("-") || !equipoContrario.getEquipo().getPtosJornada().equals("-")) {
+        // "-" means no points yet for the round; the sign and colour are only set once both sides
+        // have points.
+        if(!equipoPropio.getEquipo().getPtosJornada().equals("-") && !equipoContrario.getEquipo().getPtosJornada().equals("-")) {
             // Points may arrive with a decimal comma, so "12,5" is turned into "12.5" before
             // parsing.
             double misPuntos = Double.parseDouble(equipoPropio.getEquipo().getPtosJornada().replace(',', '.'));
