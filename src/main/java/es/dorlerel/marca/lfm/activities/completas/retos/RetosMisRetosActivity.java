@@ -113,12 +113,13 @@ public class RetosMisRetosActivity extends LFMRetosAbtractActivity {
 	 */
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		// Reloads only when the reto screen reports RESULT_OK. The reload uses the current pagina
-		// value, not page zero.
+		// Reloads only when the reto screen reports RESULT_OK. The reload restarts from page zero,
+		// or fetches every reto while a filter is active.
 		if (RetoActivity.CODE_REQUEST == arg0)
 		{
 			if (arg1 == RESULT_OK)
 			{
+				pagina = posicionFiltrado == 0 ? "0" : "-1";
 				lanzarTareaComunicacion();
 			}
 		}
@@ -246,11 +247,10 @@ public class RetosMisRetosActivity extends LFMRetosAbtractActivity {
 			case 4:
 				if (reto.getEstado().equals("A"))	
 					//Si el reto está activo
-					if (!equipoPropio.getEquipo().getPtosJornada().equals("-") || !equipoContrario.getEquipo().getPtosJornada().equals("-"))
-						//Si alguno de los participantes tiene puntos
+					if (!equipoPropio.getEquipo().getPtosJornada().equals("-") && !equipoContrario.getEquipo().getPtosJornada().equals("-"))
+						//Si los dos participantes tienen puntos
 					{
-						// Points arrive in decimal-comma form, so "12,5" becomes 12.5. If only one
-						// side has points, the other is still "-" and parseDouble throws.
+						// Points arrive in decimal-comma form, so "12,5" becomes 12.5.
 						double misPuntos = Double.parseDouble(equipoPropio.getEquipo().getPtosJornada().replace(',', '.'));
 						double susPuntos = Double.parseDouble(equipoContrario.getEquipo().getPtosJornada().replace(',', '.'));
 						if (misPuntos>susPuntos)
@@ -262,8 +262,8 @@ public class RetosMisRetosActivity extends LFMRetosAbtractActivity {
 			case 5:
 				if (reto.getEstado().equals("A"))	
 					//Si el reto está activo
-					if (!equipoPropio.getEquipo().getPtosJornada().equals("-") || !equipoContrario.getEquipo().getPtosJornada().equals("-"))
-						//Si alguno de los participantes tiene puntos
+					if (!equipoPropio.getEquipo().getPtosJornada().equals("-") && !equipoContrario.getEquipo().getPtosJornada().equals("-"))
+						//Si los dos participantes tienen puntos
 					{
 						double misPuntos = Double.parseDouble(equipoPropio.getEquipo().getPtosJornada().replace(',', '.'));
 						double susPuntos = Double.parseDouble(equipoContrario.getEquipo().getPtosJornada().replace(',', '.'));
@@ -287,8 +287,9 @@ public class RetosMisRetosActivity extends LFMRetosAbtractActivity {
 	 */
 	public void irRetosMisRetos (View vista)
 	{
-		// Restarts from page zero. onPostExecute then replaces both lists instead of appending.
-		pagina="0";
+		// Restarts from page zero, or fetches every reto while a filter is active. onPostExecute
+		// then replaces both lists instead of appending.
+		pagina = posicionFiltrado == 0 ? "0" : "-1";
 		paginaSiguiente();
 	}
 	
@@ -376,8 +377,8 @@ public class RetosMisRetosActivity extends LFMRetosAbtractActivity {
 					int pagina_cual = Integer.parseInt(pagina);
 					// Integer division. For example, 40 retos at 15 per page gives 2, so there are
 					// pages 0 to 2, and more remain while the current page is below 2. An exact
-					// multiple such as 30 gives 2 and offers one extra empty page.
-					int total_paginas = reto_total/ reto_num_pagina;
+					// multiple such as 30 gives 1, so no extra empty page is offered.
+					int total_paginas = (reto_total - 1) / reto_num_pagina;
 					
 					if (!total_retos.equals("0"))
 					{
