@@ -198,9 +198,9 @@ public class RetosPublicosActivity extends LFMRetosAbtractActivity {
 					int reto_total = Integer.parseInt(total_retos_abiertos);
 					int reto_num_pagina = Integer.parseInt(retos_pagina);
 					int pagina_cual = Integer.parseInt(pagina);
-					// Integer division, the same as the user's list. For example, 40 open retos at
+					// Integer division on the index of the last reto. For example, 40 open retos at
 					// 15 per page gives 2 as the last page index.
-					int total_paginas = reto_total/ reto_num_pagina;
+					int total_paginas = (reto_total - 1)/ reto_num_pagina;
 					
 					if (!total_retos_abiertos.equals("0"))
 					{
