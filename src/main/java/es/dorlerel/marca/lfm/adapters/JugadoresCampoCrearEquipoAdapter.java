@@ -41,9 +41,8 @@ public class JugadoresCampoCrearEquipoAdapter extends ArrayAdapter<Jugador> {
 		Jugador jugador = getItem(position);
 		LayoutInflater inflater = ((Activity) getContext())
 				.getLayoutInflater();
-		// Inflates with parent as root; for a non-null root, inflate returns the root rather than
-		// the new row.
-		View row = inflater.inflate(layoutResourceId, parent);
+		// Inflates with parent for layout params only, without attaching, so the new row is returned.
+		View row = inflater.inflate(layoutResourceId, parent, false);
 		final ImageView iconoJugadorCampo = (ImageView) row
 				.findViewById(R.id.iconoJugadorCampo);
 		iconoJugadorCampo.setImageResource(Util.obtenerEscudoEquipo(jugador
