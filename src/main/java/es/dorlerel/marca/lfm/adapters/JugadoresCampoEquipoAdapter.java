@@ -37,9 +37,9 @@ public class JugadoresCampoEquipoAdapter extends ArrayAdapter<Jugador> {
 		Jugador jugador = getItem(position);
 		LayoutInflater inflater = ((Activity) getContext())
 				.getLayoutInflater();
-		// As in the create adapter, the parent is passed as root, so the returned view is the
-		// root.
-		View row = inflater.inflate(layoutResourceId, parent);
+		// The parent is passed as root without attaching, so the returned view is the inflated
+		// row.
+		View row = inflater.inflate(layoutResourceId, parent, false);
 		final ImageView iconoJugadorCampo = (ImageView) row
 				.findViewById(R.id.iconoJugadorCampo);
 		iconoJugadorCampo.setImageResource(Util.obtenerEscudoEquipo(jugador
