@@ -45,7 +45,7 @@ public class VistaClasificacionProvincia extends VistaClasificacion {
 		ArrayList<Provincia> provincias = datosLFM.obtenerProvincias();
 
 		// Nos quedamos con la primera de la lista de provincias
-		provincia = (Provincia)provincias.iterator().next();
+		provincia = provincias.isEmpty() ? null : (Provincia)provincias.iterator().next();
 		ArrayList<Clasificacion> clasificacionesProvincia = new ArrayList<Clasificacion>();
 
 		// Only query classifications when a province was obtained; otherwise the view starts with
@@ -203,13 +203,14 @@ public class VistaClasificacionProvincia extends VistaClasificacion {
 	}
 
 	/**
-	 * Muestra las clasificaciones de la provincia seleccionada si es distinta de la actual.
+	 * Muestra las clasificaciones de la provincia seleccionada si es distinta de la actual, o de nuevo si es la misma instancia.
 	 */
 	protected void cargarProvincia(Provincia provinciaSeleccionada) {
 		// With no current province the selection is only stored and the list is left untouched.
-		// Otherwise the list is reloaded only when the province code differs from the current one.
+		// Otherwise the list is reloaded when the province code differs from the current one, or
+		// when the current province instance itself is passed again.
 		if (provincia!=null) {
-			if (!provinciaSeleccionada.getCodigo().equals(provincia.getCodigo())) {
+			if (provinciaSeleccionada == provincia || !provinciaSeleccionada.getCodigo().equals(provincia.getCodigo())) {
 				provincia = provinciaSeleccionada;
 				setClasificaciones(datosLFM.obtenerClasificacionesProvincia(provincia.getCodigo()));
 				ListView listaClasificaciones = (ListView) rootView.findViewById(R.id.listaclasificacion);
