@@ -23,9 +23,9 @@ public class AdapterVistaRetoEquipos extends FragmentStatePagerAdapter {
 		RetoEquipo equipoPropio;
 		RetoEquipo equipoContrario;
 
-		// Own team is the challenger only when a challenged team exists and belongs to someone
-		// else; with no challenged team, own team is that null challenged side.
-		if (reto.getEquipoRetado()!=null && !reto.getEquipoRetado().getNickPropietario().equals(ServicioUsuario.getNickUsuario(activity))) {
+		// Own team is the challenger when no challenged team exists yet or when the challenged
+		// team belongs to someone else.
+		if (reto.getEquipoRetado()==null || !reto.getEquipoRetado().getNickPropietario().equals(ServicioUsuario.getNickUsuario(activity))) {
 			equipoPropio = reto.getEquipoRetador();
 			equipoContrario = reto.getEquipoRetado();
 		} else {
@@ -38,7 +38,7 @@ public class AdapterVistaRetoEquipos extends FragmentStatePagerAdapter {
 		
 		// "-" means no matchday points yet; then both stay 0 and the result falls through to a
 		// draw. A comma decimal such as "12,5" is parsed as 12.5.
-		if (!equipoPropio.getEquipo().getPtosJornada().equals("-") && !equipoContrario.getEquipo().getPtosJornada().equals("-")) {
+		if (equipoPropio != null && equipoContrario != null && !equipoPropio.getEquipo().getPtosJornada().equals("-") && !equipoContrario.getEquipo().getPtosJornada().equals("-")) {
 			misPuntos = Double.parseDouble(equipoPropio.getEquipo().getPtosJornada().replace(',', '.'));
         	susPuntos = Double.parseDouble(equipoContrario.getEquipo().getPtosJornada().replace(',', '.'));  		
 		}
