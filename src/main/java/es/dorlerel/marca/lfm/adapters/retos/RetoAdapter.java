@@ -116,8 +116,8 @@ public class RetoAdapter extends ArrayAdapter<Reto> {
 	            }
             } else if (reto.getEstado().equals("A")) {
             	dineroReto.setBackgroundColor(getContext().getResources().getColor(R.color.dark_grey_text));
-            	// Both points "-" means the matchday has not been scored: still only accepted.
-            	if (equipoPropio.getEquipo().getPtosJornada().equals("-") && equipoContrario.getEquipo().getPtosJornada().equals("-")) {
+            	// Points "-" on either side means the matchday has not been scored: still only accepted.
+            	if (equipoPropio.getEquipo().getPtosJornada().equals("-") || equipoContrario.getEquipo().getPtosJornada().equals("-")) {
             		// 4 is View.INVISIBLE: the icon keeps its space but is hidden.
             		imagenEstado.setVisibility(4);
                 	if (equipoPropio.getNickPropietario().equals(reto.getEquipoRetador().getNickPropietario())) {
@@ -131,8 +131,7 @@ public class RetoAdapter extends ArrayAdapter<Reto> {
                 } else {
                 	// RETO FINALIZADO
                 	imagenEstado.setVisibility(4);
-            		// Reached when at least one side has points; a "-" on only one side makes
-            		// parseDouble throw.
+            		// Reached only when both sides have points, so parseDouble never sees a "-".
             		double misPuntos = Double.parseDouble(equipoPropio.getEquipo().getPtosJornada().replace(',', '.'));
                 	double susPuntos = Double.parseDouble(equipoContrario.getEquipo().getPtosJornada().replace(',', '.'));
                 	
