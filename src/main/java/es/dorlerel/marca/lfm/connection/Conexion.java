@@ -146,14 +146,14 @@ public abstract class Conexion {
 				//Con el tipo de mensaje -1 volvemos a la pantalla de bienvenida
 				if(mensajeTipo.equals("-1")){
 					Intent intentSalida = new Intent(con, HomeActivity.class);
-					// CLEAR_TASK only takes effect together with NEW_TASK. Here it is set alone.
-					intentSalida.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					// CLEAR_TASK only takes effect together with NEW_TASK, so both are set.
+					intentSalida.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					con.startActivity(intentSalida);
 
 				} else if(mensajeTipo.equals("-3") && !con.getClass().equals(HomeActivity.class)){
 					//Con el tipo de mensaje -3 volvemos a la pantalla de bienvenida si no estamos ya en ella
 					Intent intentSalida = new Intent(con, HomeActivity.class);
-					intentSalida.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					intentSalida.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					con.startActivity(intentSalida);
 				}
 
