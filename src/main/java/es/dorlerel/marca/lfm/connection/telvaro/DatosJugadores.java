@@ -95,15 +95,15 @@ public class DatosJugadores  extends Conexion {
 
 			Jugador jug = construirJugador(sJugador);
 
-			// A player with no codPuesto has a null position. That NPE aborts the whole loop, so
-			// no further players are added.
-			if (jug.getPosicion().equals("1")) {
+			// A player with no codPuesto has a null position. That player is skipped and the
+			// loop continues with the rest.
+			if ("1".equals(jug.getPosicion())) {
 				jugadores.get("1").add(jug);
-			} else if (jug.getPosicion().equals("2")) {
+			} else if ("2".equals(jug.getPosicion())) {
 				jugadores.get("2").add(jug);
-			} else if (jug.getPosicion().equals("3")) {
+			} else if ("3".equals(jug.getPosicion())) {
 				jugadores.get("3").add(jug);
-			} else if (jug.getPosicion().equals("4")) {
+			} else if ("4".equals(jug.getPosicion())) {
 				jugadores.get("4").add(jug);
 			}
 		}
