@@ -60,6 +60,8 @@ public class JugadorDetallesXML extends Conexion {
 
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
+				InputStream is = null;
+				try {
 				conn.setRequestMethod("GET");
 				conn.setDoInput(true);
 				conn.connect();
@@ -68,7 +70,7 @@ public class JugadorDetallesXML extends Conexion {
 				// the result stays empty.
 				int response = conn.getResponseCode();
 				Log.d("3", "El XML es: " + response);
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				dbf.setNamespaceAware(false);
@@ -80,6 +82,15 @@ public class JugadorDetallesXML extends Conexion {
 				
 				Jugador jugadorCompleto = construyeEstadisticasJugador(documentoXML);
 				resultados.put("jugadorCompleto", jugadorCompleto);
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (Exception ignored) {
+						}
+					}
+					conn.disconnect();
+				}
 
 			}
 
