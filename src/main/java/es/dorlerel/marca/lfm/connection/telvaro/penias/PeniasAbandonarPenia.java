@@ -65,8 +65,9 @@ public class PeniasAbandonarPenia extends Conexion {
 			//Codigo de la penia
 			reu.addProperty("nip", nip);
 			
-			// The same request object gets another "requestPeniasSalida" property on every pass,
-			// so later calls carry all earlier teams' entries too.
+			// A fresh request object is built on every pass, so each call carries only this
+			// team's entry.
+			request = new SoapObject(NAMESPACE, METHOD_NAME);
 			request.addProperty("requestPeniasSalida", reu);
 			try {
 				enviarPeticionLFM(context, request, resultados);
