@@ -168,21 +168,20 @@ public class RetosInfoReto extends Conexion{
 					Jugador jugadorRetado = construirJugador(jugadorSoap);
 													
 					// Positions "1" to "4" map to goalkeepers, defenders, midfielders and
-					// forwards; any other code, or a player with no position, is dropped, and a
-					// null position throws here.
-					if ( jugadorRetado.getPosicion().equals("1") )
+					// forwards; any other code, or a player with no position, is dropped.
+					if ( "1".equals(jugadorRetado.getPosicion()) )
 					{	
 						datosEquipoRetado.getPorteros().add(jugadorRetado);
 					}
-					else if ( jugadorRetado.getPosicion().equals("2") )
+					else if ( "2".equals(jugadorRetado.getPosicion()) )
 					{	
 						datosEquipoRetado.getDefensas().add(jugadorRetado);
 					}
-					else if ( jugadorRetado.getPosicion().equals("3") )
+					else if ( "3".equals(jugadorRetado.getPosicion()) )
 					{	
 						datosEquipoRetado.getMedios().add(jugadorRetado);
 					}
-					else if ( jugadorRetado.getPosicion().equals("4") )
+					else if ( "4".equals(jugadorRetado.getPosicion()) )
 					{	
 						datosEquipoRetado.getDelanteros().add(jugadorRetado);
 					}							
@@ -218,19 +217,19 @@ public class RetosInfoReto extends Conexion{
 				{
 					Jugador jugadorRetador = construirJugador(jugadorSoap);
 													
-					if ( jugadorRetador.getPosicion().equals("1") )
+					if ( "1".equals(jugadorRetador.getPosicion()) )
 					{	
 						datosEquipoRetador.getPorteros().add(jugadorRetador);
 					}
-					else if ( jugadorRetador.getPosicion().equals("2") )
+					else if ( "2".equals(jugadorRetador.getPosicion()) )
 					{	
 						datosEquipoRetador.getDefensas().add(jugadorRetador);
 					}
-					else if ( jugadorRetador.getPosicion().equals("3") )
+					else if ( "3".equals(jugadorRetador.getPosicion()) )
 					{	
 						datosEquipoRetador.getMedios().add(jugadorRetador);
 					}
-					else if ( jugadorRetador.getPosicion().equals("4") )
+					else if ( "4".equals(jugadorRetador.getPosicion()) )
 					{	
 						datosEquipoRetador.getDelanteros().add(jugadorRetador);
 					}							
