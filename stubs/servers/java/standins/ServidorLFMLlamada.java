@@ -553,13 +553,17 @@ final class ServidorLFMLlamada {
     }
 
     private void bloqueReto(Reto r) {
-        a("reto").v("codigo", r.codigo).v("estado", r.estado).v("fecha", r.fecha).v("jornada", r.jornada)
+        bloqueReto("reto", r);
+    }
+
+    private void bloqueReto(String n, Reto r) {
+        a(n).v("codigo", r.codigo).v("estado", r.estado).v("fecha", r.fecha).v("jornada", r.jornada)
                 .v("money", r.money)
                 .v("moneyFormateado", String.format(Locale.forLanguageTag("es-ES"), "%.2f", Double.parseDouble(r.money)))
                 .v("publico", r.publico).v("tipo", r.tipo).v("visible", !ciego(r));
         ladoReto("equipoRetador", r, r.nieRetador, r.nickRetador);
         ladoReto("equipoRetado", r, r.nieRetado, r.nickRetado);
-        c("reto");
+        c(n);
     }
 
     /** The user's retos (either side), newest first; pagina "-1" = all, echoed back. */
@@ -578,7 +582,10 @@ final class ServidorLFMLlamada {
 
     private void retosMuro() {
         List<Reto> l = E.retosMuro(nick);
-        listaRetos(pagina(l, pagina(), PAGINA));
+        // The wall repeats one <retos> element per reto, with no wrapper.
+        for (Reto r : pagina(l, pagina(), PAGINA)) {
+            bloqueReto("retos", r);
+        }
         v("pagina", pagina()).v("retos_pagina", PAGINA).v("total_retos_abiertos", l.size());
         mensaje = l.size() + " reto(s) abierto(s) en el muro.";
     }

@@ -35,6 +35,8 @@ public class SoapObject {
 
     public String getPropertyName(int index) { return names.get(index); }
 
+    public void getPropertyInfo(int index, PropertyInfo info) { info.name = names.get(index); }
+
     /** Throws IndexOutOfBoundsException (a RuntimeException) when out of range. */
     public Object getProperty(int index) { return values.get(index); }
 

@@ -12,6 +12,7 @@ import es.dorlerel.marca.lfm.services.ServicioUsuario;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
+import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
 
 /**
@@ -87,7 +88,7 @@ public class RetosPublicos extends Conexion {
 			SoapObject peticion = enviarPeticionLFM(contexto, request,
 					valoresRespuesta);
 
-			// Any failure from here on, including a missing "retos" node, is only printed, and the
+			// Any failure from here on is only printed, and the
 			// caller gets back whatever enviarPeticionLFM had already put in valoresRespuesta.
 			ArrayList<Reto> losRetos = construirRetos(peticion);
 			String retos_pagina = peticion.getPropertyAsString("retos_pagina");
@@ -163,12 +164,17 @@ public class RetosPublicos extends Conexion {
 	private ArrayList<Reto> construirRetos(SoapObject peticion) {
 		ArrayList<Reto> retos = new ArrayList<Reto>();
 
-		SoapObject retosNodo = (SoapObject) peticion.getProperty("retos");
-		// An empty retos node yields an empty list rather than null.
+		SoapObject retosNodo = peticion;
+		// A reply without retos elements yields an empty list rather than null.
 		if (retosNodo.getPropertyCount() > 0) {
 			int numeroRetos = retosNodo.getPropertyCount();
 			for (int i = 0; i < numeroRetos; i++) {
-				// Each child is cast to SoapObject, so every child of the retos node must itself
+				PropertyInfo info = new PropertyInfo();
+				retosNodo.getPropertyInfo(i, info);
+				if (!"retos".equals(info.getName())) {
+					continue;
+				}
+				// Each retos element is cast to SoapObject, so every retos element must itself
 				// be a complex node.
 				SoapObject retoNodo = (SoapObject) retosNodo.getProperty(i);
 
