@@ -101,10 +101,23 @@ public class CambioJugadores implements Parcelable {
 
 	@Override
 	public boolean equals(Object o) {
-		// Casts without a type check and compares both players through their own equals, so a null
-		// or foreign object, or unset players, throw. hashCode is not overridden to match.
+		// Compares both players through their own equals; a null or foreign object is not equal,
+		// and unset players only match unset players. hashCode is derived from the same players.
+		if (!(o instanceof CambioJugadores)) {
+			return false;
+		}
 		CambioJugadores ocj = (CambioJugadores)o; 
-		return ocj.getJugadorEntra().equals(jugadorEntra) && ocj.getJugadorSale().equals(jugadorSale);
+		return iguales(ocj.getJugadorEntra(), jugadorEntra) && iguales(ocj.getJugadorSale(), jugadorSale);
+	}
+
+	@Override
+	public int hashCode() {
+		int h = jugadorEntra == null ? 0 : jugadorEntra.hashCode();
+		return 31 * h + (jugadorSale == null ? 0 : jugadorSale.hashCode());
+	}
+
+	private static boolean iguales(Jugador a, Jugador b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 }
