@@ -33,8 +33,7 @@ public class Configuracion implements Parcelable {
 	}
 
 	/**
-	 * maxEquiposUsuario and maxPrecioCambio are not parcelled and come back as 0 after restoring;
-	 * the remaining fields must stay in the same order as in writeToParcel.
+	 * The fields must stay in the same order as in writeToParcel.
 	 */
 	public Configuracion(Parcel in) {
 		version = in.readLong();
@@ -42,6 +41,8 @@ public class Configuracion implements Parcelable {
 		maxPrecioEquipo = in.readDouble();
 		maxExtracomunitarios = in.readInt();
 		maxPresupuesto = in.readInt();
+		maxEquiposUsuario = in.readInt();
+		maxPrecioCambio = in.readDouble();
 	}
 
 	@Override
@@ -51,13 +52,15 @@ public class Configuracion implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Order: version, maxEquipos, maxPrecioEquipo, maxExtracomunitarios, maxPresupuesto; it
-		// must mirror the Parcel constructor.
+		// Order: version, maxEquipos, maxPrecioEquipo, maxExtracomunitarios, maxPresupuesto,
+		// maxEquiposUsuario, maxPrecioCambio; it must mirror the Parcel constructor.
 		dest.writeLong(version);
 		dest.writeInt(maxEquipos);
 		dest.writeDouble(maxPrecioEquipo);
 		dest.writeInt(maxExtracomunitarios);
 		dest.writeInt(maxPresupuesto);
+		dest.writeInt(maxEquiposUsuario);
+		dest.writeDouble(maxPrecioCambio);
 	}
 
 	public static final Parcelable.Creator<Configuracion> CREATOR = new Parcelable.Creator<Configuracion>() {
