@@ -467,10 +467,11 @@ public class Equipo implements Parcelable,Constantes{
 		return new Comparator<Equipo>() {
 			@Override
 			public int compare( Equipo lhs, Equipo rhs ) {
-				// Puesto values are Strings, so this is a lexical comparison: "10" comes before
-				// "9". Negating the result makes the order descending. A null puestoGeneral on lhs
-				// throws a NullPointerException.
-				int result = lhs.getPuestoGeneral().compareTo(rhs.getPuestoGeneral());
+				// Puesto values are Strings, so shorter values are ordered first and values of
+				// equal length lexically: "9" comes before "10". Negating the result makes the
+				// order descending. A null puestoGeneral throws a NullPointerException.
+				int result = Integer.compare(lhs.getPuestoGeneral().length(), rhs.getPuestoGeneral().length());
+				if( result == 0 ) result = lhs.getPuestoGeneral().compareTo(rhs.getPuestoGeneral());
 				if( result != 0 )result *= -1; // this causes sort to be descending
 				return result;
 			}
@@ -514,15 +515,13 @@ public class Equipo implements Parcelable,Constantes{
 		dest.writeString(valorequipo);
 		dest.writeString(tactica);
         dest.writeString(seleccionado);
-		// The counts written here are the stored fields, not the list sizes. If a list changes
-		// (AniadirJugdaor, eliminarJugador, setPorteros) without the matching setNumero*, the
-		// reader takes a different number of players than were written. For example,
-		// numeroPorteros "1" with two porteros makes the second portero be read as the first
-		// defensa.
-		dest.writeString(numeroPorteros);
-		dest.writeString(numeroDefensas);
-		dest.writeString(numeroMedios);
-		dest.writeString(numeroDelanteros);
+		// The counts written here are the list sizes, not the stored fields, so the reader takes
+		// exactly the players written even if a list changed (AniadirJugdaor, eliminarJugador,
+		// setPorteros) without the matching setNumero*.
+		dest.writeString(String.valueOf(porteros.size()));
+		dest.writeString(String.valueOf(defensas.size()));
+		dest.writeString(String.valueOf(medios.size()));
+		dest.writeString(String.valueOf(delanteros.size()));
 		// Players go in the fixed order porteros, defensas, medios, delanteros. The constructor
 		// reads the lists in that same order.
 		for(Jugador temp:porteros){
