@@ -441,16 +441,20 @@ public class Jugador implements Parcelable {
 	}
 
 	/**
-	 * Compares codigo only. Returns false when obj is null or its codigo is null, but throws
-	 * NullPointerException when this codigo is null and the other's is not, and ClassCastException
-	 * for a non-Jugador. hashCode is not overridden to match.
+	 * Compares codigo only. Returns false when obj is not a Jugador or either codigo is null.
+	 * hashCode follows codigo.
 	 */
 	public boolean equals(Object obj) {
 
-		if (obj == null || ((Jugador) obj).getCodigo() == null)
+		if (!(obj instanceof Jugador) || ((Jugador) obj).getCodigo() == null)
 			return false;
 
-		return this.codigo.equals(((Jugador) obj).getCodigo());
+		return ((Jugador) obj).getCodigo().equals(this.codigo);
+	}
+
+	@Override
+	public int hashCode() {
+		return codigo == null ? 0 : codigo.hashCode();
 	}
 
 	public String getCodigo() {
