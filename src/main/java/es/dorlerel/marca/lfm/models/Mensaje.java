@@ -119,12 +119,21 @@ public class Mensaje implements Parcelable {
 	}
 
 	/**
-	 * Throws NullPointerException on null obj or null codigo in obj, and ClassCastException for
-	 * other types; hashCode is not overridden.
+	 * Two messages are equal when their codigo values match, a null codigo matching only null;
+	 * returns false for null obj or other types, and hashCode follows codigo.
 	 */
 	public boolean equals(Object obj) {
 
-		return ((Mensaje) obj).getCodigo().equals(codigo);
+		if (!(obj instanceof Mensaje)) {
+			return false;
+		}
+		String otro = ((Mensaje) obj).getCodigo();
+		return otro == null ? codigo == null : otro.equals(codigo);
+	}
+
+	@Override
+	public int hashCode() {
+		return codigo == null ? 0 : codigo.hashCode();
 	}
 
 }
