@@ -58,12 +58,12 @@ public final class AppEnPruebas {
     }
 
     /**
-     * Android's part that Robolectric leaves out: the implicit bind of ServicioContadorSession
-     * reaches TimerService, as the manifest's intent filter says.
+     * Android's part that Robolectric leaves out: the bind of ServicioContadorSession, by action
+     * within this package, reaches TimerService, as the manifest's intent filter says.
      */
     public static void enlazarTimerService() throws ReflectiveOperationException {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(IAidlServiceCmd.class.getName());
+        Intent intent = new Intent(IAidlServiceCmd.class.getName()).setPackage(app.getPackageName());
         servicio = Robolectric.setupService(TimerService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, TimerService.class), servicio.onBind(intent));

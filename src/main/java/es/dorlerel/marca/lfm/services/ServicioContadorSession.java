@@ -30,6 +30,7 @@ public class ServicioContadorSession
 	
 	//Servicio temporalizador
 	private static IAidlServiceCmd aidlServiceCmd = null;
+	private static boolean arranquePendiente = false;
 	private static Activity actividad = null;
 	
 	//Variables último tiempo cronometrado
@@ -53,7 +54,9 @@ public class ServicioContadorSession
 		if(aidlServiceCmd == null){
 			// The service interface arrives later, in onServiceConnected, not on return from
 			// bindService.
-			actividad.bindService(new Intent(IAidlServiceCmd.class.getName()), serviceConnection, Context.BIND_AUTO_CREATE);
+			Intent intentServicio = new Intent(IAidlServiceCmd.class.getName());
+			intentServicio.setPackage(actividad.getPackageName());
+			actividad.bindService(intentServicio, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}	
 	/**
@@ -62,6 +65,10 @@ public class ServicioContadorSession
 	 */
 	public void inicarServicio(){
 		if (serviceConnection!=null){
+			if (aidlServiceCmd == null){
+				arranquePendiente = true;
+				return;
+			}
 			try{
 				aidlServiceCmd.stopAndResetTimer();
 				aidlServiceCmd.StartTimer();
@@ -73,6 +80,7 @@ public class ServicioContadorSession
 	}	
 	
 	public void pararServicio(){
+		arranquePendiente = false;
 		if (serviceConnection!=null){
 			try{
 				aidlServiceCmd.stopAndResetTimer();					
@@ -107,6 +115,11 @@ public class ServicioContadorSession
             	// Registering here, right after binding, is what makes ticks start reaching
             	// timeChanged.
             	aidlServiceCmd.registerCallback(aidlActivityCmd);
+            	if (arranquePendiente){
+            		arranquePendiente = false;
+            		aidlServiceCmd.stopAndResetTimer();
+            		aidlServiceCmd.StartTimer();
+            	}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -125,7 +138,7 @@ public class ServicioContadorSession
     	this.pararServicio();
     	if (APP_ACTIVA){
     		 Intent intent = new Intent(appContext,HomeActivity.class);
-	    	 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	    	 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	    	 this.actividad.startActivity(intent);
 	    	 this.actividad.finish();
     	}
@@ -160,7 +173,7 @@ public class ServicioContadorSession
 						myTitleText.setText("");
 					}
 					else {				
-						String timedSession = formatter.format(this.horas)+":"+formatter.format(this.minutos)+":"+formatter.format(this.segundos);
+						String timedSession = formatter.format(hours)+":"+formatter.format(minutes)+":"+formatter.format(seconds);
 						myTitleText.setText(timedSession);
 						
 						//Log de cronometro
