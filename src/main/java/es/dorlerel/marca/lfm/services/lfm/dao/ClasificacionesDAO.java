@@ -129,15 +129,19 @@ public class ClasificacionesDAO extends DAOLiteLFM {
 		// back without error.
 		try {
 			SQLiteDatabase db = helperDAO.getReadableDatabase();
-			// The cursor is never closed.
+			// The cursor is closed once read.
 			Cursor c = db.rawQuery(QUERY_OBTENER_CLASIFICACIONES_GENERALES, null);
 			
 			Clasificacion clasificacion;
 			
-			while (c.moveToNext()) {
-				// Column indexes follow the SELECT order: puntos, equipo, nie, posicion, orden.
-				clasificacion = construirClasificacionGeneral(c);
-				result.add(clasificacion);
+			try {
+				while (c.moveToNext()) {
+					// Column indexes follow the SELECT order: puntos, equipo, nie, posicion, orden.
+					clasificacion = construirClasificacionGeneral(c);
+					result.add(clasificacion);
+				}
+			} finally {
+				c.close();
 			}
 			
 			return result;
@@ -163,9 +167,13 @@ public class ClasificacionesDAO extends DAOLiteLFM {
 			
 			Clasificacion clasificacion;
 			
-			while (c.moveToNext()) {
-				clasificacion = construirClasificacionJornada(c);
-				result.add(clasificacion);
+			try {
+				while (c.moveToNext()) {
+					clasificacion = construirClasificacionJornada(c);
+					result.add(clasificacion);
+				}
+			} finally {
+				c.close();
 			}
 			
 			return result;
@@ -191,11 +199,15 @@ public class ClasificacionesDAO extends DAOLiteLFM {
 			
 			Clasificacion clasificacion;
 			
-			while (c.moveToNext()) {
-				// Reuses the jornada builder, so column 5 (codigo_prov) ends up in the jornada
-				// field.
-				clasificacion = construirClasificacionJornada(c);
-				result.add(clasificacion);
+			try {
+				while (c.moveToNext()) {
+					// Reuses the jornada builder, so column 5 (codigo_prov) ends up in the jornada
+					// field.
+					clasificacion = construirClasificacionJornada(c);
+					result.add(clasificacion);
+				}
+			} finally {
+				c.close();
 			}
 			
 			return result;
