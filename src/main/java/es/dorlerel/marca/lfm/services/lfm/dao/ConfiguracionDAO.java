@@ -93,6 +93,7 @@ public class ConfiguracionDAO extends DAOLiteLFM {
 				configuracion.setMaxPrecioCambio(c.getDouble(5));
 				configuracion.setMaxEquiposUsuario(c.getInt(6));
 			}
+			c.close();
 			
 			return configuracion;
 		}
@@ -168,6 +169,7 @@ public class ConfiguracionDAO extends DAOLiteLFM {
 			
 			if (c.moveToNext())
 				urlMediaTech = c.getString(0);
+			c.close();
 		}
 		catch (Exception e)
 		{
@@ -189,6 +191,7 @@ public String obtenerConexionCajero() {
 			
 			if (c.moveToNext())
 				urlMediaTechCajeroVirtual = c.getString(0);
+			c.close();
 		}
 		catch (Exception e)
 		{
