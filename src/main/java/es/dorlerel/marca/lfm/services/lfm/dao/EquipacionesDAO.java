@@ -67,16 +67,20 @@ public class EquipacionesDAO extends DAOLiteLFM {
 		
 		try {
 			SQLiteDatabase db = helperDAO.getReadableDatabase();
-			// Row order is not fixed; there is no ORDER BY. The cursor is not closed.
+			// Row order is not fixed; there is no ORDER BY.
 			Cursor c = db.rawQuery(QUERY_OBTENER_EQUIPACIONES, null);
 			
 			Equipacion equipacion;
 			
-			while (c.moveToNext()) {
-				equipacion = new Equipacion();
-				equipacion.setCodigo(c.getString(0));
-				equipacion.setImagen(c.getString(1));
-				result.add(equipacion);
+			try {
+				while (c.moveToNext()) {
+					equipacion = new Equipacion();
+					equipacion.setCodigo(c.getString(0));
+					equipacion.setImagen(c.getString(1));
+					result.add(equipacion);
+				}
+			} finally {
+				c.close();
 			}
 			
 			return result;
