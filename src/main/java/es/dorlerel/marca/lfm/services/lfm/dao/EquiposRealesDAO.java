@@ -64,11 +64,15 @@ public class EquiposRealesDAO extends DAOLiteLFM {
 			SQLiteDatabase db = helperDAO.getReadableDatabase();
 			// Column indexes 0 and 1 below follow the SELECT order, codEquipo then descEquipo.
 			Cursor cursor = db.rawQuery(QUERY_OBTENER_EQUIPOS_REALES, null);
-			while (cursor.moveToNext()) {
-				EquiposReales eqreal = new EquiposReales();
-				eqreal.setCodigo(cursor.getString(0));
-				eqreal.setDescripcion(cursor.getString(1));
-				equiposReales.add(eqreal);
+			try {
+				while (cursor.moveToNext()) {
+					EquiposReales eqreal = new EquiposReales();
+					eqreal.setCodigo(cursor.getString(0));
+					eqreal.setDescripcion(cursor.getString(1));
+					equiposReales.add(eqreal);
+				}
+			} finally {
+				cursor.close();
 			}
 			return equiposReales;
 		} catch (Exception e) {
