@@ -123,7 +123,9 @@ public class JornadasDAO extends DAOLiteLFM {
 				if (cursor1.moveToNext()) {
 					jornada = construirJornada(cursor1);
 				}
+				cursor1.close();
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -142,6 +144,7 @@ public class JornadasDAO extends DAOLiteLFM {
 			if (cursor1.moveToNext()) {
 				jornada = construirJornada(cursor1);
 			}
+			cursor1.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -161,6 +164,7 @@ public class JornadasDAO extends DAOLiteLFM {
 				Jornada jornada = construirJornada(cursor);
 				jornadas.add(jornada);
 			}
+			cursor.close();
 			return jornadas;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -181,6 +185,7 @@ public class JornadasDAO extends DAOLiteLFM {
 				Jornada jornada = construirJornada(cursor);
 				jornadas.add(jornada);
 			}
+			cursor.close();
 			return jornadas;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -204,6 +209,7 @@ public class JornadasDAO extends DAOLiteLFM {
 				Jornada jornada = construirJornada(cursor);
 				jornadas.add(jornada);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -222,6 +228,7 @@ public class JornadasDAO extends DAOLiteLFM {
 				Jornada jornada = construirJornada(cursor);
 				jornadas.add(jornada);
 			}
+			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
