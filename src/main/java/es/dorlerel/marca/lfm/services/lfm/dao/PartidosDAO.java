@@ -86,9 +86,13 @@ public class PartidosDAO extends DAOLiteLFM {
 		try {
 			SQLiteDatabase db = helperDAO.getReadableDatabase();
 			Cursor cursor = db.rawQuery(QUERY_OBTENER_PARTIDOS, null);
-			while (cursor.moveToNext()) {
-				Partido partido = construirPartido(cursor);
-				partidos.add(partido);
+			try {
+				while (cursor.moveToNext()) {
+					Partido partido = construirPartido(cursor);
+					partidos.add(partido);
+				}
+			} finally {
+				cursor.close();
 			}
 			return partidos;
 		} catch (Exception e) {
@@ -108,9 +112,13 @@ public class PartidosDAO extends DAOLiteLFM {
 			SQLiteDatabase db = helperDAO.getReadableDatabase();
 			Cursor cursor = db.rawQuery(QUERY_OBTENER_PARTIDOS_JORNADA,
 					argumentos);
-			while (cursor.moveToNext()) {
-				Partido partido = construirPartido(cursor);
-				partidos.add(partido);
+			try {
+				while (cursor.moveToNext()) {
+					Partido partido = construirPartido(cursor);
+					partidos.add(partido);
+				}
+			} finally {
+				cursor.close();
 			}
 			return partidos;
 		} catch (Exception e) {
