@@ -73,11 +73,15 @@ public class ProvinciasDAO extends DAOLiteLFM {
 			SQLiteDatabase db = helperDAO.getReadableDatabase();
 			// Ordered by codigo as text, so "10" sorts before "2".
 			Cursor cursor = db.rawQuery(QUERY_OBTENER_PROVINCIAS, null);
-			while (cursor.moveToNext()) {
-				Provincia provincia = new Provincia();
-				provincia.setCodigo(cursor.getString(0));
-				provincia.setDescripcion(cursor.getString(1));
-				provincias.add(provincia);
+			try {
+				while (cursor.moveToNext()) {
+					Provincia provincia = new Provincia();
+					provincia.setCodigo(cursor.getString(0));
+					provincia.setDescripcion(cursor.getString(1));
+					provincias.add(provincia);
+				}
+			} finally {
+				cursor.close();
 			}
 			return provincias;
 		} catch (Exception e) {
