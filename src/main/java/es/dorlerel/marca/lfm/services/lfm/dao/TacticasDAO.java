@@ -54,10 +54,11 @@ public class TacticasDAO extends DAOLiteLFM {
 
 	public ArrayList<String> obtenerTacticas() {
 		ArrayList<String> tacticas = new ArrayList<String>();
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = this.helperDAO.getReadableDatabase();
 			// Sorted as text, descending, so "5-3-2" comes before "4-4-2".
-			Cursor cursor = db.rawQuery(QUERY_OBTENER_TACTICAS, null);
+			cursor = db.rawQuery(QUERY_OBTENER_TACTICAS, null);
 			while (cursor.moveToNext()) {
 				String tactica = cursor.getString(0);
 				tacticas.add(tactica);
@@ -67,6 +68,10 @@ public class TacticasDAO extends DAOLiteLFM {
 			return tacticas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return tacticas;
 	}
