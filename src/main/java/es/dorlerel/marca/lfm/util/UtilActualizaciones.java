@@ -218,6 +218,7 @@ public class UtilActualizaciones {
 				URL url = new URL(URL1);
 				HttpURLConnection conn = 
 						(HttpURLConnection) url.openConnection();    //Iniciar la Conexion 
+				try {
 				// GET with no body; the response is read whole into memory before parsing.
 				conn.setRequestMethod("GET");    //Modo de Enviar los Parametros
 				
@@ -227,6 +228,12 @@ public class UtilActualizaciones {
 				inputStream = conn.getInputStream();//  conexión con el servicio web
 				String resultadoJSON = obtenerStringJSON(inputStream);
 				objetoJSON = new JSONObject(resultadoJSON);
+				} finally {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+					conn.disconnect();
+				}
 		    } else { 
 		        System.err.println("NO SE HA PODIDO RECUPERAR: "+URL1);
 		    }
