@@ -1,6 +1,7 @@
 package com.telvaro.marca.registromarcaapuestas.comunicacion.registro;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.telvaro.marca.registromarcaapuestas.comunicacion.ConexionREST;
 import com.telvaro.marca.registromarcaapuestas.model.APIRegistroRespuesta;
@@ -36,9 +37,8 @@ public class APIRegistroComprobarMail extends ConexionREST {
         
         try {
             ArrayList<NameValuePair> parametros = new ArrayList<NameValuePair>();
-            // The address is appended unencoded as a path segment, so characters reserved in URLs
-            // are sent as they are.
-            respuestaAPI = this.llamadaREST(contexto, URL_API_REGISTRO_MT + "/" + mail, "GET", parametros);
+            // The address is percent-encoded as a single URL path segment.
+            respuestaAPI = this.llamadaREST(contexto, URL_API_REGISTRO_MT + "/" + Uri.encode(mail), "GET", parametros);
             
             apiRespuesta.setCodStatus(respuestaAPI.getString("codStatus"));
             apiRespuesta.setMensaje(respuestaAPI.getString("message"));
