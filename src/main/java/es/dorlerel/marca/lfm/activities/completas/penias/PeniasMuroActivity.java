@@ -149,8 +149,8 @@ public class PeniasMuroActivity extends LFMPeniasAbstractActivity {
 					int iTotalPenias = Integer.parseInt(total_penias);
 					int iPeniasPagina = Integer.parseInt(panias_pagina);
 					int iPagina = Integer.parseInt(pagina);
-					// La division en enteros me dará el número de páginas que tengo en total
-					int iNumeroPaginas = iTotalPenias / iPeniasPagina;
+					// La division en enteros me dará el índice de la última página que tengo en total
+					int iNumeroPaginas = (iTotalPenias - 1) / iPeniasPagina;
 					// Si el numero final es 0 es que no hay peñas
 					if (iTotalPenias == 0) {
 						// Borro la lista
