@@ -73,6 +73,7 @@ public class JugadoresDAO extends DAOLiteLFM {
 		if (cursor.moveToNext()) {
 			jugador = this.construirJugador(cursor);
 		}
+		cursor.close();
 		return jugador;
 	}
 
@@ -87,6 +88,7 @@ public class JugadoresDAO extends DAOLiteLFM {
 			Jugador jug = this.construirJugador(cursor);
 			jugadores.add(jug);
 		}
+		cursor.close();
 		return jugadores;
 	}
 
@@ -126,6 +128,7 @@ public class JugadoresDAO extends DAOLiteLFM {
 				Jugador jug = this.construirJugador(cursor);
 				jugadores.add(jug);
 			}
+			cursor.close();
 			return jugadores;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -170,6 +173,7 @@ public class JugadoresDAO extends DAOLiteLFM {
 				demar.setDemarcacion(cursor.getString(1));
 				demarcaciones.add(demar);
 			}
+			cursor.close();
 			return demarcaciones;
 		} catch (Exception e) {
 			e.printStackTrace();
