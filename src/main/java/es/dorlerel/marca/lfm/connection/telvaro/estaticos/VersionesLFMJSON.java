@@ -47,6 +47,8 @@ public class VersionesLFMJSON extends Conexion {
 				
 				//Obtención del String del JSON
 				String jsonString = UtilActualizaciones.obtenerStringJSON(conn.getInputStream());
+				// The whole reply has been read, so the connection and its stream are released.
+				conn.disconnect();
 		
 				//Obtención del objeto JSON
 		    	JSONObject jsonVersionesObjeto = new JSONObject(jsonString);
