@@ -74,6 +74,8 @@ public class EquipoClasificadoDetalles extends Conexion {
 				conn.connect();
 
 				String jsonString = UtilActualizaciones.obtenerStringJSON(conn.getInputStream());
+				// The whole reply has been read, so the connection and its stream are released.
+				conn.disconnect();
 				JSONObject oJsonObject = new JSONObject(jsonString);	
 
 				JSONObject equipoJSON = oJsonObject.getJSONObject("equipo");
