@@ -175,10 +175,16 @@ public class RegistroActivityTest {
         assertEquals(1, siguiente(r));
         assertEquals("El DNI/NIE/NIF que has introducido ya existe.", texto(r, R.id.descripcionDNI));
         assertEquals(View.VISIBLE, r.findViewById(R.id.descripcionDNI).getVisibility());
+        escribir(r, R.id.numeroDNIRegistro, "1234567"); // a DNI cut short is not the one checked before
+        assertEquals(1, siguiente(r));
+        assertEquals("El Documento de Identidad introducido no es válido.", texto(r, R.id.descripcionDNI));
         ((Spinner) r.findViewById(R.id.comboNacionalidadRegistro)).setSelection(2);
         escribir(r, R.id.letraNIERegistro, "X", R.id.numeroNIERegistro, "1234567", R.id.caracterNIERegistro, "T");
         assertEquals(1, siguiente(r));
         assertEquals("Debes de introducir una letra, número y carácter exactamente igual que en tu NIE", texto(r, R.id.descripcionDNI));
+        ((Spinner) r.findViewById(R.id.comboNacionalidadRegistro)).setSelection(0); // the list's heading
+        assertEquals(1, siguiente(r));
+        assertEquals("Debes de seleccionar tu nacionalidad, por favor.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
