@@ -366,7 +366,7 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 		
 		// setMaxDate needs API 11. Older versions instead snap any date from today onward back to
 		// today.
-		if (Build.VERSION.SDK_INT>=11)
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 		{
 			fechaDeNacimientoRegistro.setMaxDate(System.currentTimeMillis());
 		} else {
@@ -498,7 +498,7 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 			}
 		});
 		
-		if (Build.VERSION.SDK_INT>=11) {
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB) {
 			fechaDeNacimientoRegistro.setCalendarViewShown(false);
 		}
 		

@@ -38,9 +38,8 @@ public class APIRegistroCrearCuenta extends ConexionREST {
         JSONObject respuestaAPI;
         APIRegistroRespuesta apiRespuesta = new APIRegistroRespuesta();
         Intent i = new Intent();
-        // Starts at 0 and becomes -1 only after the whole response parses; -1 equals
-        // Activity.RESULT_OK and 0 equals RESULT_CANCELED.
-        int code = 0;
+        // Starts as RESULT_CANCELED and becomes RESULT_OK only after the whole response parses.
+        int code = RESULT_CANCELED;
         
         try {
             //recogemos el repuestaUsuario que vamos tramitando
@@ -121,11 +120,11 @@ public class APIRegistroCrearCuenta extends ConexionREST {
                 }
             }
             // Set only after full parsing, so the caller finds "apiRespuesta" in the intent
-            // exactly when the code is -1.
-            code = -1;
+            // exactly when the code is RESULT_OK.
+            code = RESULT_OK;
             i.putExtra("apiRespuesta", apiRespuesta);
         } catch (Exception e) {
-            code = 0;
+            code = RESULT_CANCELED;
             e.printStackTrace();
         }
         

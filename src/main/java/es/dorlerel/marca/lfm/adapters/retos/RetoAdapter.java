@@ -118,8 +118,8 @@ public class RetoAdapter extends ArrayAdapter<Reto> {
             	dineroReto.setBackgroundColor(getContext().getResources().getColor(R.color.dark_grey_text));
             	// Points "-" on either side means the matchday has not been scored: still only accepted.
             	if (equipoPropio.getEquipo().getPtosJornada().equals("-") || equipoContrario.getEquipo().getPtosJornada().equals("-")) {
-            		// 4 is View.INVISIBLE: the icon keeps its space but is hidden.
-            		imagenEstado.setVisibility(4);
+            		// The icon keeps its space but is hidden.
+            		imagenEstado.setVisibility(View.INVISIBLE);
                 	if (equipoPropio.getNickPropietario().equals(reto.getEquipoRetador().getNickPropietario())) {
                 		// RETO HA SIDO ACEPTADO POR MI AMIGO QUE DESAFIE
                 		textoTipo = "Ha aceptado el reto " + tipoRetoDescripcion;
@@ -130,7 +130,7 @@ public class RetoAdapter extends ArrayAdapter<Reto> {
                 	}
                 } else {
                 	// RETO FINALIZADO
-                	imagenEstado.setVisibility(4);
+                	imagenEstado.setVisibility(View.INVISIBLE);
             		// Reached only when both sides have points, so parseDouble never sees a "-".
             		double misPuntos = Double.parseDouble(equipoPropio.getEquipo().getPtosJornada().replace(',', '.'));
                 	double susPuntos = Double.parseDouble(equipoContrario.getEquipo().getPtosJornada().replace(',', '.'));
@@ -164,7 +164,7 @@ public class RetoAdapter extends ArrayAdapter<Reto> {
             		textoTipo = "Has rechazado el reto " + tipoRetoDescripcion;
 	                textoMiEquipo = "";
             	}
-                imagenEstado.setVisibility(4);
+                imagenEstado.setVisibility(View.INVISIBLE);
 	        }
 	        
 	        tipoReto.setText(textoTipo);

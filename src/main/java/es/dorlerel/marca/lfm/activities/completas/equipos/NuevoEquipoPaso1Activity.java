@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import es.dorlerel.marca.lfm.R;
 import es.dorlerel.marca.lfm.activities.LFMActivity;
+import es.dorlerel.marca.lfm.models.Constantes;
 
 /**
  * First step of team creation: the user picks a formation and this screen hands it to step 2.
@@ -34,14 +35,14 @@ public class NuevoEquipoPaso1Activity extends LFMActivity {
 		Intent i = new Intent(this, NuevoEquipoPaso2Activity.class);
 		i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		i.putExtra("Tactica", tactica);
-		startActivityForResult(i, 2);
+		startActivityForResult(i, Constantes.REQUEST_CREAR_EQUIPO);
 	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Request code 2 matches the one used in irAlPaso2; a cancelled step 2 leaves this screen
+		// The request code matches the one used in irAlPaso2; a cancelled step 2 leaves this screen
 		// open so another formation can be picked.
-		if (requestCode == 2) {
+		if (requestCode == Constantes.REQUEST_CREAR_EQUIPO) {
 			if (resultCode == RESULT_OK) {
 				// Propagates success back to the caller so the whole creation chain closes
 				// together.

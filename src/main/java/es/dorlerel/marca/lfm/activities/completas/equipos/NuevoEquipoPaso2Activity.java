@@ -381,8 +381,8 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 	{
 		Intent intent = new Intent(this, SeleccionCamisetaActivity.class);
 		
-		// Request code 3 is handled in onActivityResult as the kit selection.
-		startActivityForResult(intent, 3);
+		// This request code is handled in onActivityResult as the kit selection.
+		startActivityForResult(intent, REQUEST_ESCOGER_CAMISETA);
 	}
 	
 	/**
@@ -393,8 +393,8 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 	{
 		Intent intent = new Intent(this, NuevoEquipoCambioTacticaActivity.class);
 		
-		// Request code 5 is handled in onActivityResult as the tactic change.
-		startActivityForResult(intent, 5);
+		// This request code is handled in onActivityResult as the tactic change.
+		startActivityForResult(intent, NuevoEquipoCambioTacticaActivity.REQUEST_CAMBIAR_TACTICA);
 	}
 	
 	/**
@@ -411,8 +411,8 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 		intent.putExtra("jugadorAcambiar", (Parcelable) jugador);
 		// The current spend goes to the picker so it can weigh prices against the budget.
 		intent.putExtra("presupuestoGastado", presupuestoGastado);
-		// Request code 1 is handled in onActivityResult as the player swap.
-		startActivityForResult(intent, 1);	
+		// This request code is handled in onActivityResult as the player swap.
+		startActivityForResult(intent, REQUEST_ESCOGER_JUGADOR);	
 	}
 	
 	/**
@@ -462,7 +462,7 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		//resultado de la elección de un nuevo jugador
-		if (requestCode == 1)
+		if (requestCode == REQUEST_ESCOGER_JUGADOR)
 		{
 			if (resultCode == RESULT_OK) 
 			{				
@@ -490,7 +490,7 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 				}
 			}
 		}//fin resultado de la elección de un nuevo jugador
-		else if (requestCode == 3)
+		else if (requestCode == REQUEST_ESCOGER_CAMISETA)
 		{
 			if (resultCode == RESULT_OK) 
 			{
@@ -502,7 +502,7 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 				}
 			}
 		}// fin resultado de la elección de camiseta
-		else if (requestCode == 5)
+		else if (requestCode == NuevoEquipoCambioTacticaActivity.REQUEST_CAMBIAR_TACTICA)
 		{
 			if (resultCode == RESULT_OK) 
 			{

@@ -8,6 +8,7 @@
 package es.dorlerel.marca.lfm.activities.completas.info;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -36,11 +37,11 @@ public class AsiSejuegaActivity extends LFMActivity implements Constantes{
 		mActionBar.setDisplayHomeAsUpEnabled(true); // Atras en la barra de acciones
 		
 		webAsiSeJuega = (WebView) findViewById(R.id.webAsiSeJuega);
-		// 0x00000000 is fully transparent ARGB, so the layout behind shows through the page.
-		webAsiSeJuega.setBackgroundColor(0x00000000); // fondo transparente
+		// A transparent background lets the layout behind show through the page.
+		webAsiSeJuega.setBackgroundColor(Color.TRANSPARENT); // fondo transparente
 		
 		// fondo transparente
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webAsiSeJuega.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		
 		webAsiSeJuega.getSettings().setJavaScriptEnabled(true);

@@ -8,6 +8,7 @@
 package es.dorlerel.marca.lfm.activities.completas.info;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -37,10 +38,10 @@ public class BasesJuegoActivity extends LFMActivity implements Constantes{
 		
 		webBases = (WebView) findViewById(R.id.webBases);
 		// Zero alpha makes the WebView background fully transparent.
-		webBases.setBackgroundColor(0x00000000); // fondo transparente
+		webBases.setBackgroundColor(Color.TRANSPARENT); // fondo transparente
 		
 		// fondo transparente
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webBases.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		
 		webBases.getSettings().setJavaScriptEnabled(true);

@@ -8,6 +8,7 @@
 package es.dorlerel.marca.lfm.activities.completas.info;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -38,10 +39,10 @@ public class PremiosActivity extends LFMActivity implements Constantes{
 		webPremios = (WebView) findViewById(R.id.webPremios);
 		// An all-zero ARGB value gives full transparency, letting the layout background show
 		// behind the page.
-		webPremios.setBackgroundColor(0x00000000); // fondo transparente
+		webPremios.setBackgroundColor(Color.TRANSPARENT); // fondo transparente
 		
 		// fondo transparente
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			webPremios.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 		
 		webPremios.getSettings().setJavaScriptEnabled(true);

@@ -247,7 +247,7 @@ public class RetoResultadosActivity extends LFMRetosAbtractActivity {
                     configurarVistaReto();
 
                 } else {
-                    Toast.makeText(actividad, "No se han podido obtener los equipos del reto", 1).show();
+                    Toast.makeText(actividad, "No se han podido obtener los equipos del reto", Toast.LENGTH_LONG).show();
                 }
             }
 

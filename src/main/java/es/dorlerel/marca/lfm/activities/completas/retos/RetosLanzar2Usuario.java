@@ -35,7 +35,7 @@ public class RetosLanzar2Usuario extends LFMRetosAbtractActivity {
 		if(getIntent().getExtras() != null && getIntent().getExtras().containsKey("reto_para_lanzar")) {
 			reto = getIntent().getExtras().getParcelable("reto_para_lanzar");
 		} else {
-			Toast.makeText(this, "No se ha construido el reto correctamente", 0).show();
+			Toast.makeText(this, "No se ha construido el reto correctamente", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -103,7 +103,7 @@ public class RetosLanzar2Usuario extends LFMRetosAbtractActivity {
 		// An empty nick is refused here; the field is not trimmed, so a nick of only spaces is
 		// accepted.
 		if(nickUsuario.equals("")) {
-			Toast.makeText(this, "Debes de introducir el nick de un usuario", 0).show();
+			Toast.makeText(this, "Debes de introducir el nick de un usuario", Toast.LENGTH_SHORT).show();
 		} else {
 			// Only the owner nick is set on the challenged team; it is the nick shown by the next
 			// step.

@@ -46,7 +46,7 @@ public class RetosLanzar3Publico extends LFMRetosAbtractActivity {
 		} else {
 			// Without the extra a message is shown and no challenge is loaded for the buttons that
 			// follow.
-			Toast.makeText(this, "No se ha construido el reto correctamente", 0).show();
+			Toast.makeText(this, "No se ha construido el reto correctamente", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import es.dorlerel.marca.lfm.models.Constantes;
+
 public class SQLHelperLFM extends SQLiteOpenHelper {
 
 	public SQLHelperLFM(Context contexto) {
-		// Raising the schema version from 5 makes onUpgrade run on existing installs, and that
+		// Raising the schema version (5) makes onUpgrade run on existing installs, and that
 		// drops every cached table.
-		super(contexto, "lfm_projects", null, 5);
+		super(contexto, Constantes.BBDD_LITE, null, Constantes.BBDD_VERSION);
 	}
 
 	@Override
