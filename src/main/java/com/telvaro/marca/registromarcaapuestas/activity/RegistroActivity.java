@@ -204,7 +204,7 @@ public class RegistroActivity extends AbstractActivity {
 		if(APIRegistroCrearCuenta.CODE_REQUEST==requestCode){
 			if(resultCode == Activity.RESULT_OK){
 				// Assumes a RESULT_OK reply always carries the "apiRespuesta" extra.
-				APIRegistroRespuesta apiRespuesta = (APIRegistroRespuesta) data.getExtras().getParcelable("apiRespuesta");
+				APIRegistroRespuesta apiRespuesta = data.getExtras().getParcelable("apiRespuesta");
 				// Any status other than "0" is treated as failure and the returned id/value pairs
 				// are listed to the user.
 				if(!apiRespuesta.getCodStatus().equals("0")){

@@ -123,7 +123,7 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 							// on those values.
 							if (comboNacionalidadRegistro.getCount()>0) {
 								
-								DatoIdValue datoNacionalidad=(DatoIdValue)adapterSpinnerDatoIdValue.getItem(comboNacionalidadRegistro.getSelectedItemPosition());
+								DatoIdValue datoNacionalidad=adapterSpinnerDatoIdValue.getItem(comboNacionalidadRegistro.getSelectedItemPosition());
 								registroUsuario.setNationality(Integer.parseInt(datoNacionalidad.getId()));
 								// Fiscal residence is always set to codSpania, whatever
 								// nationality is chosen. Integer.parseInt throws if codSpania is
@@ -277,7 +277,7 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 		String dni="";
 		// The value sent for the remote check uses trimmed parts, unlike the value saved above.
 		if (comboNacionalidadRegistro.getCount()>0) {
-			DatoIdValue datoNacionalidad=(DatoIdValue) adapterSpinnerDatoIdValue.getItem(comboNacionalidadRegistro.getSelectedItemPosition());
+			DatoIdValue datoNacionalidad=adapterSpinnerDatoIdValue.getItem(comboNacionalidadRegistro.getSelectedItemPosition());
 			if (datoNacionalidad!=null) {
 				if (datoNacionalidad.getId().equals(codSpania)) {
 					dni=numeroDNIRegistro.getText().toString().trim()+letraDNIRegistro.getText().toString().trim();
@@ -319,10 +319,10 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 		letraNIERegistro=(EditText)rootView.findViewById(R.id.letraNIERegistro);
 		numeroNIERegistro=(EditText)rootView.findViewById(R.id.numeroNIERegistro);
 		caracterNIERegistro=(EditText)rootView.findViewById(R.id.caracterNIERegistro);
-		capaDNI=(View)rootView.findViewById(R.id.capaDNI);
-		tituloCapaDNI=(View)rootView.findViewById(R.id.tituloCapaDNI);
-		capaNIE=(View)rootView.findViewById(R.id.capaNIE);
-		tituloCapaNIE=(View)rootView.findViewById(R.id.tituloCapaNIE);
+		capaDNI=rootView.findViewById(R.id.capaDNI);
+		tituloCapaDNI=rootView.findViewById(R.id.tituloCapaDNI);
+		capaNIE=rootView.findViewById(R.id.capaNIE);
+		tituloCapaNIE=rootView.findViewById(R.id.tituloCapaNIE);
 		paso_siguiente_reg2_personales=(Button)rootView.findViewById(R.id.paso_siguiente_reg2_personales);
 		progresoComprobacionesReg2_personales=(ProgressBar)rootView.findViewById(R.id.progresoComprobacionesReg2_personales);
 		
@@ -453,7 +453,7 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 					// Unlike the submit path, the parts are not trimmed here.
 					String dni="0";
 					if (comboNacionalidadRegistro.getCount()>0) {
-						DatoIdValue datoNacionalidad=(DatoIdValue)adapterSpinnerDatoIdValue.getItem(comboNacionalidadRegistro.getSelectedItemPosition());
+						DatoIdValue datoNacionalidad=adapterSpinnerDatoIdValue.getItem(comboNacionalidadRegistro.getSelectedItemPosition());
 						if (datoNacionalidad!=null) {
 							if (datoNacionalidad.getId().equals(codSpania)) {
 								dni=numeroDNIRegistro.getText().toString() + letraDNIRegistro.getText().toString();

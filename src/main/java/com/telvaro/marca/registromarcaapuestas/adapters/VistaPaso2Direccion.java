@@ -462,7 +462,7 @@ public class VistaPaso2Direccion extends VistaPasoRegistro {
                     else {
                         // This must be set before the adapter is attached and the selection is
                         // made, because the country listener compares ids against codSpania.
-                        codSpania = (String) result.getInformacion().get("idEsp");
+                        codSpania = result.getInformacion().get("idEsp");
 
                         // The placeholder is inserted before looking up the default entry, so the
                         // index found already includes the shift it causes.

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.telvaro.marca.registromarcaapuestas.R;
 import com.telvaro.marca.registromarcaapuestas.comunicacion.registro.APIRegistroComprobarMail;
 import com.telvaro.marca.registromarcaapuestas.model.APIRegistroRespuesta;
-import com.telvaro.marca.registromarcaapuestas.model.DatoIdValue;
 import com.telvaro.marca.registromarcaapuestas.model.RegistroUsuario;
 import com.telvaro.marca.registromarcaapuestas.views.ViewPagerRegistro;
 
@@ -93,7 +92,7 @@ public class VistaPaso3Contacto extends VistaPasoRegistro {
                                             // The first datum holds the answer as text; Boolean
                                             // parses it case-insensitively, so anything other than
                                             // "true" counts as not existing.
-                                            Boolean existe = new Boolean(((DatoIdValue) result.getDatos().get(0)).getValor());
+                                            Boolean existe = new Boolean(result.getDatos().get(0).getValor());
                                             if (existe) {
                                                 descripcionCorreoElectronicoRegistro.setTextColor(getResources().getColor(R.color.rojo_marca));
                                                 descripcionCorreoElectronicoRegistro.setText("Este correo electrónico ya existe.");
@@ -253,7 +252,7 @@ public class VistaPaso3Contacto extends VistaPasoRegistro {
                         // The server's "exists" answer is consulted only after local validation
                         // passes, so a duplicate email hides no format error.
                         if (validacion) {
-                            Boolean existe = new Boolean(((DatoIdValue) result.getDatos().get(0)).getValor());
+                            Boolean existe = new Boolean(result.getDatos().get(0).getValor());
                             if (existe) {
                                 descripcionCorreoElectronicoRegistro.setTextColor(getResources().getColor(R.color.rojo_marca));
                                 descripcionCorreoElectronicoRegistro.setText("Este correo electrónico ya existe.");

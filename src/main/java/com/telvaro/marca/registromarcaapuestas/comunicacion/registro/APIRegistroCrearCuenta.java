@@ -44,7 +44,7 @@ public class APIRegistroCrearCuenta extends ConexionREST {
         try {
             //recogemos el repuestaUsuario que vamos tramitando
             RegistroUsuario registroUsuario = 
-                                (RegistroUsuario) this.getIntent().getExtras().getParcelable("registroUsuario");
+                                this.getIntent().getExtras().getParcelable("registroUsuario");
             
             //Monstamos los parametros que se le han de enviar al WebService
             ArrayList<NameValuePair> parametros = new ArrayList<NameValuePair>();

@@ -24,7 +24,7 @@ public class DatosJugadorDialogoActivity extends LFMActivityModal {
     Intent intent = getIntent();
     // Null when the extra is missing; the later getters then throw, so callers must always put
     // "Jugador".
-    mJugador = (Jugador) intent.getParcelableExtra("Jugador");
+    mJugador = intent.getParcelableExtra("Jugador");
     
     escribirEstadisticas(mJugador);
 	}

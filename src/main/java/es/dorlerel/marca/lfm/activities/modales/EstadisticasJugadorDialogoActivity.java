@@ -30,7 +30,7 @@ public class EstadisticasJugadorDialogoActivity extends LFMActivityModal {
 
 		Intent intent = getIntent();
 		// Must not be null: the background task reads its code immediately.
-		mJugador = (Jugador) intent.getParcelableExtra("Jugador");
+		mJugador = intent.getParcelableExtra("Jugador");
 
 		jugadorDetallesXML = new JugadorDetallesXML();
 

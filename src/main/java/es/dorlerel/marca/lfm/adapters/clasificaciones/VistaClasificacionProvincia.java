@@ -45,7 +45,7 @@ public class VistaClasificacionProvincia extends VistaClasificacion {
 		ArrayList<Provincia> provincias = datosLFM.obtenerProvincias();
 
 		// Nos quedamos con la primera de la lista de provincias
-		provincia = provincias.isEmpty() ? null : (Provincia)provincias.iterator().next();
+		provincia = provincias.isEmpty() ? null : provincias.iterator().next();
 		ArrayList<Clasificacion> clasificacionesProvincia = new ArrayList<Clasificacion>();
 
 		// Only query classifications when a province was obtained; otherwise the view starts with
@@ -101,7 +101,7 @@ public class VistaClasificacionProvincia extends VistaClasificacion {
 			ArrayList<Provincia> provincias = datosLFM.obtenerProvincias();
 
 			// Nos quedamos con la primera de la lista de provincias
-			provincia = (Provincia)provincias.iterator().next();
+			provincia = provincias.iterator().next();
 		}
 
 		actualizarClasificacion();

@@ -78,7 +78,7 @@ public class EquipoUsuarioCambiosValidar extends Conexion {
 					SoapObject soapJugOrigbloq = (SoapObject) soapResponse.getProperty("jugOriginalesBloqueados");
 					if (soapJugOrigbloq.getPropertyCount() > 0) {
 						for(int i = 0; i < soapJugOrigbloq.getPropertyCount(); i++) {
-							Object codJugadorSOAP = (Object) soapJugOrigbloq.getProperty(i);
+							Object codJugadorSOAP = soapJugOrigbloq.getProperty(i);
 							// Each child must be a primitive code; a nested object would throw
 							// ClassCastException, caught below, leaving both lists out of
 							// resultados.
@@ -90,7 +90,7 @@ public class EquipoUsuarioCambiosValidar extends Conexion {
 					SoapObject soapJugbloq = (SoapObject) soapResponse.getProperty("jugCambiosBloqueados");
 					if (soapJugbloq.getPropertyCount() > 0) {
 						for(int i = 0; i < soapJugbloq.getPropertyCount(); i++) {
-							Object codJugadorSOAP = (Object) soapJugbloq.getProperty(i);
+							Object codJugadorSOAP = soapJugbloq.getProperty(i);
 							jugCambios.add(((SoapPrimitive)codJugadorSOAP).toString());
 						}
 					}

@@ -91,7 +91,7 @@ public class EquipoUsuarioCreacionRealizar extends Conexion {
 					SoapObject soapJugOrigbloq = (SoapObject) soapResponse.getProperty("jugadoresBloqueados");
 					if (soapJugOrigbloq.getPropertyCount() > 0) {
 						for(int i = 0; i < soapJugOrigbloq.getPropertyCount(); i++) {
-							Object codJugadorSOAP = (Object) soapJugOrigbloq.getProperty(i);
+							Object codJugadorSOAP = soapJugOrigbloq.getProperty(i);
 							jugBloqueados.add(((SoapPrimitive)codJugadorSOAP).toString());
 						}
 					}

@@ -122,8 +122,8 @@ public class CambiarJugadoresActivity extends LFMActivity implements Constantes,
         // applied.
         if (SeleccionJugadorAcambiarActivity.CODE_REQUEST == requestCode) {
             if (resultCode == RESULT_OK) {
-                Jugador jugadorACambiar = (Jugador) data.getExtras().getParcelable("jugadorACambiar");
-                Jugador jugadorCambio = (Jugador) data.getExtras().getParcelable("jugadorCambio");
+                Jugador jugadorACambiar = data.getExtras().getParcelable("jugadorACambiar");
+                Jugador jugadorCambio = data.getExtras().getParcelable("jugadorCambio");
 
                 if ((jugadorACambiar != null) && (jugadorCambio != null)) {
                     // Relies on Jugador.equals. Picking the same player as both out and in is

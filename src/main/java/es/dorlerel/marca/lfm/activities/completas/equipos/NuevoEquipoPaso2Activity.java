@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -408,7 +407,7 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 		
 		Intent intent = new Intent(this, SeleccionNuevoJugadorActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		intent.putExtra("jugadorAcambiar", (Parcelable) jugador);
+		intent.putExtra("jugadorAcambiar", jugador);
 		// The current spend goes to the picker so it can weigh prices against the budget.
 		intent.putExtra("presupuestoGastado", presupuestoGastado);
 		// This request code is handled in onActivityResult as the player swap.
@@ -494,7 +493,7 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 		{
 			if (resultCode == RESULT_OK) 
 			{
-				camiseta = (Camiseta)data.getParcelableExtra("CamisetaNuevoEquipo");
+				camiseta = data.getParcelableExtra("CamisetaNuevoEquipo");
 				
 				if (camiseta != null)
 				{

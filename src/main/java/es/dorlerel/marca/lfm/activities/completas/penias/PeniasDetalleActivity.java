@@ -88,7 +88,7 @@ public class PeniasDetalleActivity extends LFMPeniasAbstractActivity {
 		} else if ((getIntent().getExtras() != null) && (getIntent().getExtras().containsKey("penia_extra"))) {
 			/* Si se lanza a través del resultado de la búsqueda, nos llega un objeto directamente */
 			rol = "I";
-			penia = (Penia) getIntent().getExtras().getParcelable("penia_extra");
+			penia = getIntent().getExtras().getParcelable("penia_extra");
 			codigoPenia = penia.getNip();
 			actualizarPenia();
 		}

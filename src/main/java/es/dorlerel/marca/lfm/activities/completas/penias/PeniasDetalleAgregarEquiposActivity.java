@@ -88,7 +88,7 @@ public class PeniasDetalleAgregarEquiposActivity extends LFMActivity {
 		// Both extras are required: with no extras bundle this throws, and a null "rol" makes
 		// actualizarPenia throw on equals.
 		rol = getIntent().getExtras().getString("rol");
-		penia = (Penia) getIntent().getExtras().getParcelable("penia_extra");
+		penia = getIntent().getExtras().getParcelable("penia_extra");
 
 		// Must run before the team list is fetched, because it sets seleccionEquipo, which the
 		// list request's onPostExecute fills with the adapter.

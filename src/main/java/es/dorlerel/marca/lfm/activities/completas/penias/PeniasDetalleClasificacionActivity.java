@@ -68,7 +68,7 @@ public class PeniasDetalleClasificacionActivity extends LFMActivity {
 		numero_equipos_detalle_penia = (TextView) findViewById(R.id.numero_equipos_detalle_penia);
 
 		rol = getIntent().getExtras().getString("rol");
-		penia = (Penia) getIntent().getExtras().getParcelable("penia_extra");
+		penia = getIntent().getExtras().getParcelable("penia_extra");
 
 		// Created before actualizarPenia so the adapter is bound to this same list; later pages
 		// are added to it in place instead of replacing it.

@@ -53,7 +53,7 @@ public class PeniasDetalleInvitarActivity extends LFMActivity {
 		nombreUsuarioInvitarPenia = (EditText) findViewById(R.id.nombreUsuarioInvitarPenia);
 
 		rol = getIntent().getExtras().getString("rol");
-		penia = (Penia) getIntent().getExtras().getParcelable("penia_extra");
+		penia = getIntent().getExtras().getParcelable("penia_extra");
 
 		actualizarPenia();
 

@@ -78,7 +78,7 @@ public class PeniasDetalleMensajesActivity extends LFMActivity implements Mensaj
 		/* Obtengo los parametro enviados desde la activity de la que proviene */
 		rol = getIntent().getExtras().getString("rol");
 		// Both extras are required: a missing "rol" or "penia_extra" makes actualizarPenia throw.
-		penia = (Penia) getIntent().getExtras().getParcelable("penia_extra");
+		penia = getIntent().getExtras().getParcelable("penia_extra");
 		actualizarPenia();
 		// Hago la primera llamada para obtener los mensajes de la penia
 		onPaginaSiguienteClicked();

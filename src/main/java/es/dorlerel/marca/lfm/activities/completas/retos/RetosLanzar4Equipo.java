@@ -71,7 +71,7 @@ public class RetosLanzar4Equipo extends LFMRetosAbtractActivity {
 			// The challenge must arrive as a parcelable under "reto_para_lanzar"; without it the
 			// screen only shows a toast and never loads teams, so the continue button stays
 			// hidden.
-			reto= (Reto) getIntent().getExtras().getParcelable("reto_para_lanzar");
+			reto= getIntent().getExtras().getParcelable("reto_para_lanzar");
 			
 			// Any publico code other than N, S or V leaves this empty, giving "un reto  a ..."
 			// with a double space.

@@ -106,7 +106,7 @@ public class RetosLanzar5Dinero extends LFMRetosAbtractActivity {
 		
 		if(getIntent().getExtras()!=null && getIntent().getExtras().containsKey("reto_para_lanzar")){
 			
-			reto= (Reto) getIntent().getExtras().getParcelable("reto_para_lanzar");
+			reto= getIntent().getExtras().getParcelable("reto_para_lanzar");
 			
 			String publicReto = "";
 			if(reto.getPublico().equals("N")){

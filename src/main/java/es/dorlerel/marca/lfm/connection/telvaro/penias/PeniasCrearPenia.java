@@ -4,7 +4,6 @@ import android.content.Context;
 
 import es.dorlerel.marca.lfm.connection.Conexion;
 import es.dorlerel.marca.lfm.models.Penia;
-import es.dorlerel.marca.lfm.models.Penista;
 import es.dorlerel.marca.lfm.services.ServicioUsuario;
 
 import java.util.Hashtable;
@@ -50,7 +49,7 @@ public class PeniasCrearPenia  extends Conexion {
 		reu.addProperty("muroPenia", penia.getPublica());
 		
 		//Equipo del primer peñista
-		reu.addProperty("niePrimerPenista", ((Penista) penia.getPenistas().get(0)).getEquipo().getNie());
+		reu.addProperty("niePrimerPenista", penia.getPenistas().get(0).getEquipo().getNie());
 		
 		//Nombre de la peña
 		reu.addProperty("nombrePenia", penia.getNombrePena());

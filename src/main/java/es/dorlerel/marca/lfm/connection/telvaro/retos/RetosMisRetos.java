@@ -44,10 +44,10 @@ public class RetosMisRetos extends Conexion{
 		if ( (parametros != null) && (parametros.size() > 0) )
 		{
 			// Values must be Strings; another type throws ClassCastException at the cast.
-			jornada 	= (String) (parametros.containsKey("jornada") ? (String) parametros.get("jornada") : "0");
-			pagina		= (String) (parametros.containsKey("pagina") ? (String) parametros.get("pagina") : "0");
-			sentido		= (String) (parametros.containsKey("sentido") ? (String) parametros.get("sentido") : "0");
-			orden		= (String) (parametros.containsKey("orden") ? (String) parametros.get("orden") : "0");
+			jornada 	= parametros.containsKey("jornada") ? (String) parametros.get("jornada") : "0";
+			pagina		= parametros.containsKey("pagina") ? (String) parametros.get("pagina") : "0";
+			sentido		= parametros.containsKey("sentido") ? (String) parametros.get("sentido") : "0";
+			orden		= parametros.containsKey("orden") ? (String) parametros.get("orden") : "0";
 		}
 		
 		SoapObject reu = new SoapObject();
