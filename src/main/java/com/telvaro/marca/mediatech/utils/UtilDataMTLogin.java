@@ -26,9 +26,7 @@ public class UtilDataMTLogin {
 	public static String obtenerURLAPILoginMT(Context context)
 	{
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-		String url_mediatech = sharedPref.getString(PROPIEDAD_URL_MEDIATECH, "");
-		
-		return url_mediatech;
+		return sharedPref.getString(PROPIEDAD_URL_MEDIATECH, "");
 	}
 	
 	/**
@@ -55,9 +53,7 @@ public class UtilDataMTLogin {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		// An empty string here means no value has been stored yet, so callers cannot tell that
 		// apart from an empty URL saved on purpose.
-		String propiedad_url_mediatech_cajero = sharedPref.getString(PROPIEDAD_URL_MEDIATECH_CAJERO, "");
-		
-		return propiedad_url_mediatech_cajero;
+		return sharedPref.getString(PROPIEDAD_URL_MEDIATECH_CAJERO, "");
 	}
 	
 	/**

@@ -33,8 +33,7 @@ public class AdapterVistaRegistro extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		// Returns the instance built in the constructor, so each position always maps to the same
 		// fragment object.
-		Fragment fragment = vistasPasosRegistro.get(position);
-		return fragment;
+		return vistasPasosRegistro.get(position);
 	}
 
 	@Override

@@ -268,8 +268,7 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 			@Override
 			protected APIRegistroRespuesta doInBackground(String... params) {
 				Log.v("LFM", "Se va a comprobar el dni");
-				APIRegistroRespuesta respuesta=apiRegistroComprobarDNI.ejecutaAccionInBackground(getActivity(), params[0]);
-				return respuesta;
+				return apiRegistroComprobarDNI.ejecutaAccionInBackground(getActivity(), params[0]);
 			}
 
 		};
@@ -444,8 +443,7 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 						@Override
 						protected APIRegistroRespuesta doInBackground(String... params) {
 							Log.v("LFM", "Se va a comprobar el dni");
-							APIRegistroRespuesta respuesta=apiRegistroComprobarDNI.ejecutaAccionInBackground(getActivity(), params[0]);
-							return respuesta;
+							return apiRegistroComprobarDNI.ejecutaAccionInBackground(getActivity(), params[0]);
 						}
 
 					};
@@ -590,8 +588,7 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 				@Override
 				protected APIRegistroRespuesta doInBackground(String... params) {
 					Log.v("LFM", "Se van a obtener las nacionalidades");
-					APIRegistroRespuesta respuesta=apiRegistroNacionalidades.ejecutaAccionInBackground(getActivity());
-					return respuesta;
+					return apiRegistroNacionalidades.ejecutaAccionInBackground(getActivity());
 				}
 
 			};

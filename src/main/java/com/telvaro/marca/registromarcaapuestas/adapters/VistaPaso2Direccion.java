@@ -361,8 +361,7 @@ public class VistaPaso2Direccion extends VistaPasoRegistro {
                         @Override
                         protected APIRegistroRespuesta doInBackground(String... params) {
                             Log.v("LFM", "Se van a obtener las provincias");
-                            APIRegistroRespuesta respuesta = apiRegistroRegiones.ejecutaAccionInBackground(getActivity(), params[0]);
-                            return respuesta;
+                            return apiRegistroRegiones.ejecutaAccionInBackground(getActivity(), params[0]);
                         }
                     };
                     obtenerRegiones.execute(datoPais.getId());
@@ -425,8 +424,7 @@ public class VistaPaso2Direccion extends VistaPasoRegistro {
                     @Override
                     protected APIRegistroRespuesta doInBackground(String... params) {
                         Log.v("LFM", "Se van a obtener las localidades");
-                        APIRegistroRespuesta respuesta = apiRegistroCiudades.ejecutaAccionInBackground(getActivity(), params[0]);
-                        return respuesta;
+                        return apiRegistroCiudades.ejecutaAccionInBackground(getActivity(), params[0]);
                     }
                 };
                 obtenerCiudades.execute(datoProvincia.getId());
@@ -487,8 +485,7 @@ public class VistaPaso2Direccion extends VistaPasoRegistro {
             @Override
             protected APIRegistroRespuesta doInBackground(String... params) {
                 Log.v("LFM", "Se van a obtener los paises");
-                APIRegistroRespuesta respuesta = apiRegistroPaises.ejecutaAccionInBackground(getActivity());
-                return respuesta;
+                return apiRegistroPaises.ejecutaAccionInBackground(getActivity());
             }
         };
         obtenerPaises.execute();
@@ -525,8 +522,7 @@ public class VistaPaso2Direccion extends VistaPasoRegistro {
                 Log.v("LFM", "Se van a obtener las regiones fiscales");
                 // The fiscal-residence list is requested with the fixed argument "0" rather than a
                 // country id, so it does not change when the country changes.
-                APIRegistroRespuesta respuesta = apiRegistroResidenciasFiscales.ejecutaAccionInBackground(getActivity(), "0");
-                return respuesta;
+                return apiRegistroResidenciasFiscales.ejecutaAccionInBackground(getActivity(), "0");
             }
         };
         // Runs right after the countries task is started, so the two requests are in flight at the

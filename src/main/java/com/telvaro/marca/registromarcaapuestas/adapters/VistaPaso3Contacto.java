@@ -73,8 +73,7 @@ public class VistaPaso3Contacto extends VistaPasoRegistro {
                             protected APIRegistroRespuesta doInBackground(String... params) {
                                 Log.v("LFM", "Se va a comprobar el mail");
                                 // Nos conectamos a la API para comprobar si el correo ya existe
-                                APIRegistroRespuesta respuesta =  apiRegistroComprobarMail.ejecutaAccionInBackground(getActivity(), params[0]);
-                                return respuesta;
+                                return apiRegistroComprobarMail.ejecutaAccionInBackground(getActivity(), params[0]);
 
                             }
 
@@ -177,8 +176,7 @@ public class VistaPaso3Contacto extends VistaPasoRegistro {
             protected APIRegistroRespuesta doInBackground(String... params) {
                 Log.v("LFM", "Se va a comprobar el mail del usuario");
                 // Nos conectamos a la API para comprobar si el correo ya existe
-                APIRegistroRespuesta respuesta =  apiRegistroComprobarMail.ejecutaAccionInBackground(getActivity(), params[0]);
-                return respuesta;
+                return apiRegistroComprobarMail.ejecutaAccionInBackground(getActivity(), params[0]);
 
             }
 

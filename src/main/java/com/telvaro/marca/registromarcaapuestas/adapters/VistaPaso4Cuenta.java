@@ -128,8 +128,7 @@ public class VistaPaso4Cuenta extends VistaPasoRegistro {
 						@Override
 						protected APIRegistroRespuesta doInBackground(String... params) {
 							Log.v("LFM", "Se va a comprobar el nombre del usuario");
-							APIRegistroRespuesta respuesta = apiComprobarNombreUsuario.ejecutaAccionInBackground(getActivity(), params[0]);
-							return respuesta;
+							return apiComprobarNombreUsuario.ejecutaAccionInBackground(getActivity(), params[0]);
 						}
 						@Override
 						protected void onPostExecute(APIRegistroRespuesta result) {
@@ -250,8 +249,7 @@ public class VistaPaso4Cuenta extends VistaPasoRegistro {
 			@Override
 			protected APIRegistroRespuesta doInBackground(String... params) {
 				Log.v("LFM", "Se va a comprobar el nombre del usuario");
-				APIRegistroRespuesta respuesta = apiComprobarNombreUsuario.ejecutaAccionInBackground(getActivity(), params[0]);
-				return respuesta;
+				return apiComprobarNombreUsuario.ejecutaAccionInBackground(getActivity(), params[0]);
 			}
 			
 			@Override

@@ -80,10 +80,9 @@ public abstract class ConexionREST extends Activity{
         ventana.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         
         // Ejecutamos el proceso de conexion con el servidor
-        Connection barraProgreso = new Connection();
         // ejecutaAccion runs off the UI thread, so subclasses must update the screen through
         // cambiarMensajeInformativo or sacarMensajeInformativo.
-        barraProgreso.execute();
+        new Connection().execute();
 	}
 
 	

@@ -38,8 +38,7 @@ public class ServicioUsuario
 	public static String getIDSession(Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		// A missing key yields "", which every caller here treats as having no session.
-		String idSession = sharedPref.getString(IDSESSION, "");
-		return idSession;
+		return sharedPref.getString(IDSESSION, "");
 	}
 	
 	public static void setIDSessionMediaTech(String idSessionMediaTech, Context context){
@@ -48,8 +47,7 @@ public class ServicioUsuario
 	}
 	public static String getIDSessionMediaTech(Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-		String idSessionMediaTech = sharedPref.getString(IDSESSIONMEDIATECH, "");
-		return idSessionMediaTech;
+		return sharedPref.getString(IDSESSIONMEDIATECH, "");
 	}	
 	
 	public static void setNickUsuario(String nickUsuario, Context context){
@@ -58,8 +56,7 @@ public class ServicioUsuario
 	}
 	public static String getNickUsuario(Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-		String nickUsuario = sharedPref.getString(NICK_USUARIO, "");
-		return nickUsuario;
+		return sharedPref.getString(NICK_USUARIO, "");
 	}
 	
 	public static void setSaldoUsuario(String saldoUsuario, Context context){
@@ -70,8 +67,7 @@ public class ServicioUsuario
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		// Defaults to "0" when never stored. invalidaSesion stores "" instead, and
 		// configurarVistaUsuario shows "" as an empty balance.
-		String saldoUsuario = sharedPref.getString(SALDO_USUARIO, "0");
-		return saldoUsuario;
+		return sharedPref.getString(SALDO_USUARIO, "0");
 	}
 	
 	public static void setRetosPendientesUsuario(String saldoUsuario, Context context){
@@ -80,8 +76,7 @@ public class ServicioUsuario
 	}
 	public static String getRetosPendientesUsuario(Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-		String saldoUsuario = sharedPref.getString(RETOS_PENDIENTES, "0");
-		return saldoUsuario;
+		return sharedPref.getString(RETOS_PENDIENTES, "0");
 	}
 	
 	public static void setRetosMuroPendientesUsuario(String saldoUsuario, Context context){
@@ -90,8 +85,7 @@ public class ServicioUsuario
 	}
 	public static String getRetosMuroPendientes(Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-		String saldoUsuario = sharedPref.getString(RETOS_MURO_PENDIENTES, "0");
-		return saldoUsuario;
+		return sharedPref.getString(RETOS_MURO_PENDIENTES, "0");
 	}
 	
 	public static void setTimeStampSession(long timeSS, Context context){
@@ -112,8 +106,7 @@ public class ServicioUsuario
 	}
 	public static String getPeniasPendientesUsuario(Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-		String peniasPendientes = sharedPref.getString(PENIAS_PENDIENTES, "0");
-		return peniasPendientes;
+		return sharedPref.getString(PENIAS_PENDIENTES, "0");
 	}
 	
 	public static void setPeniasPublicasMuro(String peniasPublicasMuro, Context context){
@@ -122,8 +115,7 @@ public class ServicioUsuario
 	}
 	public static String getPeniasPublicasMuro(Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-		String peniasPublicasMuro = sharedPref.getString(PENIAS_MURO, "0");
-		return peniasPublicasMuro;
+		return sharedPref.getString(PENIAS_MURO, "0");
 	}
 	
 	

@@ -31,9 +31,7 @@ public class AdapterVistaClasificacion extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int i) {
 
-        VistaClasificacion fragment = this.vistasClasificaciones.get(i);
-
-        return fragment;
+        return this.vistasClasificaciones.get(i);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class AdapterVistaPeniasInformacion extends FragmentStatePagerAdapter {
 	@Override
 	public Fragment getItem(int position) {
 		// Valid positions are 0 to 3, matching the four pages added in the constructor.
-		Fragment fragment = vistasInformacion.get(position);
-		return fragment;
+		return vistasInformacion.get(position);
 	}
 
 	@Override

@@ -18,8 +18,6 @@ public class VistaPeniasInformacion extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		  View rootView = inflater.inflate(layoutPeniasInfo, container, false);
-		  
-		return rootView;
+		return inflater.inflate(layoutPeniasInfo, container, false);
 	}
 }

@@ -64,8 +64,7 @@ public class AdapterVistaRetoEquipos extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-    	Fragment fragment = vistasEquipos.get(position);
-        return fragment;
+    	return vistasEquipos.get(position);
     }
 
     @Override

@@ -29,8 +29,7 @@ public class AdapterVistaRetosInformacion extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-    	Fragment fragment = vistasInformacion.get(position);
-        return fragment;
+    	return vistasInformacion.get(position);
     }
 
     @Override

@@ -23,7 +23,6 @@ public class VistaRetosInformacion extends Fragment {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(layoutRetosInfo, container, false);
-        return rootView;
+        return inflater.inflate(layoutRetosInfo, container, false);
     }
 }

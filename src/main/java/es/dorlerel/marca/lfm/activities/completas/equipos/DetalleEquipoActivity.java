@@ -239,9 +239,7 @@ public class DetalleEquipoActivity extends LFMActivity implements Constantes, Ju
     ///******* Ir a la actividad Cambiar Jugadores ******///
     public void irCambiarJugadores(View vista) {
         Intent i = new Intent(this, CambiarJugadoresActivity.class);
-        int flag = i.getFlags();
-        flag |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
-        i.setFlags(flag);
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         i.putExtra("Equipo", mEquipo);
         startActivityForResult(i, CambiarJugadoresActivity.REQUEST_CODE);
     }
@@ -253,9 +251,7 @@ public class DetalleEquipoActivity extends LFMActivity implements Constantes, Ju
     	Jugador jugador = (Jugador) vista.getTag();
     	Intent i = new Intent(this, EstadisticasJugadorDialogoActivity.class);
     	i.putExtra("Jugador", jugador);
-        int flag = i.getFlags();
-        flag |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
-        i.setFlags(flag);
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
     }
 

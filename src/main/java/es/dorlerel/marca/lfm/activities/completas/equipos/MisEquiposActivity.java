@@ -99,9 +99,7 @@ public class MisEquiposActivity extends LFMActivity implements EquipoAdapter.OnL
             // Pasar directamente a recuperar el equipo borrador
             Intent i = new Intent(actividad, NuevoEquipoPaso2Activity.class);
             i.putExtra("equipoBorrador", true);
-            int flag = i.getFlags();
-            flag |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
-            i.setFlags(flag);
+            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(i);
         }
     }
@@ -136,9 +134,7 @@ public class MisEquiposActivity extends LFMActivity implements EquipoAdapter.OnL
 	public void onNameClicked(Equipo item) {
 		/* Detalle del Equipo */
 		Intent i = new Intent(this, DetalleEquipoActivity.class);
-		int flag = i.getFlags();
-		flag |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
-		i.setFlags(flag);
+		i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		i.putExtra("Equipo", item);
 		startActivity(i);
 	}
@@ -164,9 +160,7 @@ public class MisEquiposActivity extends LFMActivity implements EquipoAdapter.OnL
             public void onClick(DialogInterface dialog, int which) {
             	Intent i = new Intent(actividad, NuevoEquipoPaso2Activity.class);
             	i.putExtra("equipoBorrador", true);
-            	int flag = i.getFlags();
-            	flag |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
-            	i.setFlags(flag);
+            	i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             	startActivity(i);
                 dialog.dismiss();
             }
@@ -210,17 +204,13 @@ public class MisEquiposActivity extends LFMActivity implements EquipoAdapter.OnL
     public void CrearEquipoAleatorio() {
         Intent i = new Intent(this, NuevoEquipoPaso2Activity.class);
         i.putExtra("equipoAleatorio", true);
-        int flag = i.getFlags();
-        flag |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
-        i.setFlags(flag);
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
     }
 
     public void CrearEquipoManualmente() {
         Intent i = new Intent(this, NuevoEquipoPaso1Activity.class);
-        int flag = i.getFlags();
-        flag |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
-        i.setFlags(flag);
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
     }
 
@@ -228,9 +218,7 @@ public class MisEquiposActivity extends LFMActivity implements EquipoAdapter.OnL
 	public void onHacerCambiosClicked(Equipo item) {
 		/* Cambiar jugadores del Equipo */
 		Intent i = new Intent(this, CambiarJugadoresActivity.class);
-		int flag = i.getFlags();
-		flag |= Intent.FLAG_ACTIVITY_SINGLE_TOP;
-		i.setFlags(flag);
+		i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		i.putExtra("Equipo", item);
 		startActivity(i);
 	}
