@@ -78,12 +78,12 @@ public class RegistroActivity extends AbstractActivity {
 			
 			
 			@Override
-			public void onPageScrolled(int completadoPantalla, float tiempoTranscurrido, int posicionPagina) {
+			public void onPageScrolled(int posicion, float desplazamiento, int desplazamientoPixeles) {
 				
 				//PONEMOS EL NÚMERO DE PAGINA Y NÚMERO DE PASOS DEL REGISTO
-				if(completadoPantalla>0){
+				if(posicion>0){
 					pasosRegistro.setVisibility(View.VISIBLE);
-					pasosRegistro.setText(completadoPantalla+"/6");
+					pasosRegistro.setText(posicion+"/6");
 					botonAtrasRegistro.setVisibility(View.VISIBLE);
 				}
 				else{
@@ -92,7 +92,7 @@ public class RegistroActivity extends AbstractActivity {
 				}
 				
 				//PONEMOS EL TITULO DE CABECERA DEL REGISTRO.
-				switch(completadoPantalla){
+				switch(posicion){
 				case 0:
 					tituloPasoRegistro.setText("Crear cuenta");
 					break;
@@ -125,7 +125,7 @@ public class RegistroActivity extends AbstractActivity {
 				}
 				
 				//ACTUALIZO LAS VARIABLES DE CADA PAGINA
-				VistaPasoRegistro pantallaPasoREgistro = (VistaPasoRegistro) adapterVistaRegistro.getItem(completadoPantalla);
+				VistaPasoRegistro pantallaPasoREgistro = (VistaPasoRegistro) adapterVistaRegistro.getItem(posicion);
 				pantallaPasoREgistro.refrescaDatosPaso(datosRegistroUsuario);
 				
 				

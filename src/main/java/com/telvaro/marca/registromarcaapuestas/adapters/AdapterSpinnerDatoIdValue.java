@@ -30,23 +30,23 @@ public class AdapterSpinnerDatoIdValue extends BaseAdapter implements SpinnerAda
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View rowJornada=null;
+		View fila=null;
 
 		// A new row is inflated on every call; convertView is not reused.
-		rowJornada=LayoutInflater.from(context).inflate(R.layout.layout_item_combo, null);
+		fila=LayoutInflater.from(context).inflate(R.layout.layout_item_combo, null);
 
 
-		final TextView descripcionJornada=(TextView) rowJornada.findViewById(R.id.descripcion_jornada);
+		final TextView descripcion=(TextView) fila.findViewById(R.id.descripcion_jornada);
 
 		final DatoIdValue datoIdValue=data.get(position);
 
 
 
-		rowJornada.setTag(data);
+		fila.setTag(data);
 
-		descripcionJornada.setText(datoIdValue.getValor());
+		descripcion.setText(datoIdValue.getValor());
 
-		return rowJornada;
+		return fila;
 	}
 
 

@@ -13,7 +13,7 @@ public class VistaPaso0Intro extends VistaPasoRegistro {
 	
 	public VistaPaso0Intro(){
 		super();
-		layoutPeniasInfo = R.layout.layout_registro_1_intro;
+		layoutPaso = R.layout.layout_registro_1_intro;
 	}
 	
 	@Override

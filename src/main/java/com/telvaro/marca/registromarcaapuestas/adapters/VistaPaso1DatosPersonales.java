@@ -63,7 +63,7 @@ public class VistaPaso1DatosPersonales extends VistaPasoRegistro {
 	private ProgressBar progresoComprobacionesReg2_personales;
 
 	public VistaPaso1DatosPersonales() {
-		layoutPeniasInfo=R.layout.layout_registro_2_personales;
+		layoutPaso=R.layout.layout_registro_2_personales;
 		apiRegistroNacionalidades=new APIRegistroNacionalidades();
 		apiRegistroComprobarDNI=new APIRegistroComprobarDNI();
 	}

@@ -76,7 +76,7 @@ public class VistaPaso2Direccion extends VistaPasoRegistro {
 	
 	public VistaPaso2Direccion() {
 		super();
-		layoutPeniasInfo = R.layout.layout_registro_3_direccion;
+		layoutPaso = R.layout.layout_registro_3_direccion;
 
         apiRegistroPaises = new APIRegistroPaises();
         apiRegistroRegiones = new APIRegistroRegiones();

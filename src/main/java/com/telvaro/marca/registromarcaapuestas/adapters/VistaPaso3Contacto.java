@@ -36,7 +36,7 @@ public class VistaPaso3Contacto extends VistaPasoRegistro {
 
 
     public VistaPaso3Contacto() {
-        layoutPeniasInfo = R.layout.layout_registro_4_contacto;
+        layoutPaso = R.layout.layout_registro_4_contacto;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class VistaPaso4Cuenta extends VistaPasoRegistro {
 	 * configuracionPaso.
 	 */
 	public VistaPaso4Cuenta() {
-		layoutPeniasInfo = R.layout.layout_registro_5_cuenta;
+		layoutPaso = R.layout.layout_registro_5_cuenta;
 		apiComprobarNombreUsuario = new APIRegistroComprobarNombreUsuario();
 	}
 	

@@ -21,7 +21,7 @@ public class VistaPaso5Confirmacion extends VistaPasoRegistro {
 	
 		
 	public VistaPaso5Confirmacion (){
-		layoutPeniasInfo = R.layout.layout_registro_6_condiciones;
+		layoutPaso = R.layout.layout_registro_6_condiciones;
 	}
 	
 	

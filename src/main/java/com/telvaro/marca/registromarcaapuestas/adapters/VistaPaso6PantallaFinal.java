@@ -20,7 +20,7 @@ public class VistaPaso6PantallaFinal extends VistaPasoRegistro {
 	
 	
 	public VistaPaso6PantallaFinal (){
-		layoutPeniasInfo = R.layout.layout_registro_7_confirmacion;
+		layoutPaso = R.layout.layout_registro_7_confirmacion;
 	}
 	
 	

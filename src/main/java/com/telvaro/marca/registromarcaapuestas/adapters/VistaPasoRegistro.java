@@ -15,14 +15,14 @@ import com.telvaro.marca.registromarcaapuestas.views.ViewPagerRegistro;
 public abstract class VistaPasoRegistro extends Fragment {
 	
 	// Identificador el layout que contiene los datos del paso correspondiente
-	protected int layoutPeniasInfo;
+	protected int layoutPaso;
  
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		// Subclasses must set layoutPeniasInfo in their constructor, because it is read here when
+		// Subclasses must set layoutPaso in their constructor, because it is read here when
 		// the view is created.
-		View rootView = inflater.inflate(layoutPeniasInfo, container, false);
+		View rootView = inflater.inflate(layoutPaso, container, false);
 
 		// Lets each step look up its widgets once the layout exists; the widget fields stay null
 		// until this runs.

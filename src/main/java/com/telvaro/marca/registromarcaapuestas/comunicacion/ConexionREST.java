@@ -98,7 +98,7 @@ public abstract class ConexionREST extends Activity{
         
         // Starts empty so that no network, an HTTP failure or unparsable JSON all return an empty
         // object instead of null.
-        JSONObject json_token  = new JSONObject();
+        JSONObject respuestaJson  = new JSONObject();
 	    String responseREST;
         
 		// Si el dispositivo se encuentra conectado a la red
@@ -158,7 +158,7 @@ public abstract class ConexionREST extends Activity{
 	    		responseREST = new String(response.toString());  
 	            
 	            // Generamos el JSON con la respuesta del servidor
-	            json_token = new JSONObject(responseREST);
+	            respuestaJson = new JSONObject(responseREST);
 	 
 			}catch(Exception e){
 				// Ante un error se devuelve el JSON vacio
@@ -171,7 +171,7 @@ public abstract class ConexionREST extends Activity{
 		}
 
 	    // Retornamos el JSONObject con los datos parseados
-        return json_token;
+        return respuestaJson;
 	}	
 
 	

@@ -8,12 +8,12 @@ package com.telvaro.marca.registromarcaapuestas.util;
 public class UtilData {	
 	public static boolean validarDNI(String sDni) {
 		try {
-			String expReg = "TRWAGMYFPDXBNJZSQVHLCKE";
+			String letrasControl = "TRWAGMYFPDXBNJZSQVHLCKE";
 			int valorDni = Integer.parseInt(sDni.substring(0, sDni.length() - 1));
 			char letra = sDni.substring(sDni.length() - 1).toUpperCase().charAt(0);
 			// For example, 12345678Z gives 12345678 % 23 = 14, and index 14 is Z. Non-numeric or
 			// too-short input prints a stack trace and returns false.
-			if (expReg.charAt(valorDni % 23) == letra) {
+			if (letrasControl.charAt(valorDni % 23) == letra) {
 				return true;
 			}
 		} catch (Exception e) {

@@ -50,14 +50,14 @@ public class DemarcacionAdapter extends BaseAdapter implements SpinnerAdapter {
 	public View getView(int position, View arg1,
 			ViewGroup arg2) {
 		// Pre-creacion de elementos
-		View rowJornada = activity.getLayoutInflater().inflate(
+		View rowDemarcacion = activity.getLayoutInflater().inflate(
 				R.layout.demarcacionselectoritem, null);
-		TextView descripcionDemarcacion = (TextView) rowJornada
+		TextView descripcionDemarcacion = (TextView) rowDemarcacion
 				.findViewById(R.id.descripcionDemarcacion);
 		// Obtenemos la demarcacion pertinente
 		Demarcacion demarcacion = data.get(position);
 		// The tag holds the whole list, not the single item.
-		rowJornada.setTag(data);
+		rowDemarcacion.setTag(data);
 
 		// If the shortened form of the position is non-empty, it is shown in parentheses after the
 		// full name. Otherwise only the full name is shown.
@@ -67,7 +67,7 @@ public class DemarcacionAdapter extends BaseAdapter implements SpinnerAdapter {
 		} else {
 			descripcionDemarcacion.setText(demarcacion.getDemarcacion());
 		}
-		return rowJornada;
+		return rowDemarcacion;
 	}
 
 	@Override
@@ -97,10 +97,10 @@ public class DemarcacionAdapter extends BaseAdapter implements SpinnerAdapter {
 	 */
 	public long getItemId(int position) {
 		// Utilizamos como id el codigo de cada demarcacion
-		String codigoArticulo = data.get(position).getCodigo();
+		String codigoDemarcacion = data.get(position).getCodigo();
 		// The code must be a numeric string. A non-numeric or empty code throws
 		// NumberFormatException.
-		return Long.parseLong(codigoArticulo);
+		return Long.parseLong(codigoDemarcacion);
 	}
 
 	/**

@@ -96,8 +96,8 @@ public class JugadoresSinEstadisticasAdapter extends FilterableAdapter<Jugador, 
     public View crearCabecera(String texto,String numero){
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View vistaCabecera = inflater.inflate(R.layout.cabecerajugadoresporposicion, null);
-		TextView textoPortero = (TextView) vistaCabecera.findViewById(R.id.textoPosicion);
-		textoPortero.setText(texto);
+		TextView textoPosicion = (TextView) vistaCabecera.findViewById(R.id.textoPosicion);
+		textoPosicion.setText(texto);
 		TextView numJugadores = (TextView) vistaCabecera.findViewById(R.id.numeroJugadoresPosicion);
 		numJugadores.setText(numero);
 		return vistaCabecera;

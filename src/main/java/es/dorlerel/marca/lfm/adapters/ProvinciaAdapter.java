@@ -31,15 +31,15 @@ public class ProvinciaAdapter extends BaseAdapter implements SpinnerAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         LayoutInflater inflater = this.activity.getLayoutInflater();
-        View rowJornada = inflater.inflate(R.layout.provinciaselectoritem, null);
-        TextView descripcionJornada = (TextView) rowJornada.findViewById(R.id.descripcion_provincia);
+        View rowProvincia = inflater.inflate(R.layout.provinciaselectoritem, null);
+        TextView descripcionProvincia = (TextView) rowProvincia.findViewById(R.id.descripcion_provincia);
 
         final Provincia provincia = data.get(position);
         // The tag lets selection handlers recover the Provincia from the view alone.
-        rowJornada.setTag(provincia);
-        descripcionJornada.setText(provincia.getDescripcion());
+        rowProvincia.setTag(provincia);
+        descripcionProvincia.setText(provincia.getDescripcion());
 
-        return rowJornada;
+        return rowProvincia;
     }
 
     @Override

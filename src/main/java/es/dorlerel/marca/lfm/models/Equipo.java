@@ -159,23 +159,23 @@ public class Equipo implements Parcelable,Constantes{
 	 * then the four count strings, then the players). Any field added or moved must change both
 	 * methods together, or every later value is read into the wrong field.
 	 */
-	public Equipo(Parcel Temp) {
+	public Equipo(Parcel in) {
 
-		setNie(Temp.readString());
-		setNombre(Temp.readString());
-		setJornadaInicio(Temp.readString());
-		setPtosJornada(Temp.readString());
-		setPtosGeneral(Temp.readString());
-		setPtosPenia(Temp.readString());
-		setCodEquipacion(Temp.readString());
-		setCamiseta(Temp.readString()); 
-		setPuestoGeneral(Temp.readString());
-		setPuestoJornada(Temp.readString());
-		setPuestoPenia(Temp.readString());
+		setNie(in.readString());
+		setNombre(in.readString());
+		setJornadaInicio(in.readString());
+		setPtosJornada(in.readString());
+		setPtosGeneral(in.readString());
+		setPtosPenia(in.readString());
+		setCodEquipacion(in.readString());
+		setCamiseta(in.readString()); 
+		setPuestoGeneral(in.readString());
+		setPuestoJornada(in.readString());
+		setPuestoPenia(in.readString());
 
-		setValorequipo(Temp.readString());
-		setTactica(Temp.readString());
-        setSeleccionado(Temp.readString());
+		setValorequipo(in.readString());
+		setTactica(in.readString());
+        setSeleccionado(in.readString());
 		// The lists are created before the counts are read, so they are never null even when a
 		// count is empty.
 		porteros = new ArrayList<Jugador>();
@@ -185,10 +185,10 @@ public class Equipo implements Parcelable,Constantes{
 		// The four counts are read before any Jugador, because they say how many Parcelables
 		// follow for each line. Keeping them as strings means a count that is not a number makes
 		// Integer.parseInt throw a NumberFormatException here.
-		setNumeroPorteros(Temp.readString());
-		setNumeroDefensas(Temp.readString());
-		setNumeroMedios(Temp.readString());
-		setNumeroDelanteros(Temp.readString());
+		setNumeroPorteros(in.readString());
+		setNumeroDefensas(in.readString());
+		setNumeroMedios(in.readString());
+		setNumeroDelanteros(in.readString());
 
 		// Jugador's class loader is passed to readParcelable so the Parcel can build Jugador
 		// instances.
@@ -201,7 +201,7 @@ public class Equipo implements Parcelable,Constantes{
 		if(getNumeroPorteros()!=null && !getNumeroPorteros().equals("")){
 			numJugadores=Integer.parseInt(getNumeroPorteros());
 			for(int i=0;i<numJugadores;i++){
-				Jugador temp=Temp.readParcelable(cl);
+				Jugador temp=in.readParcelable(cl);
 				porteros.add(temp);
 			}
 		}
@@ -209,7 +209,7 @@ public class Equipo implements Parcelable,Constantes{
 		if(getNumeroDefensas()!=null && !getNumeroDefensas().equals("")){
 			numJugadores=Integer.parseInt(getNumeroDefensas());
 			for(int i=0;i<numJugadores;i++){
-				Jugador temp=Temp.readParcelable(cl);
+				Jugador temp=in.readParcelable(cl);
 				defensas.add(temp);
 			}
 		}
@@ -217,7 +217,7 @@ public class Equipo implements Parcelable,Constantes{
 		if(getNumeroMedios()!=null && !getNumeroMedios().equals("")){
 			numJugadores=Integer.parseInt(getNumeroMedios());
 			for(int i=0;i<numJugadores;i++){
-				Jugador temp=Temp.readParcelable(cl);
+				Jugador temp=in.readParcelable(cl);
 				medios.add(temp);
 			}
 		}
@@ -225,7 +225,7 @@ public class Equipo implements Parcelable,Constantes{
 		if(getNumeroDelanteros()!=null && !getNumeroDelanteros().equals("")){
 			numJugadores=Integer.parseInt(getNumeroDelanteros());
 			for(int i=0;i<numJugadores;i++){
-				Jugador temp=Temp.readParcelable(cl);
+				Jugador temp=in.readParcelable(cl);
 				delanteros.add(temp);
 			}
 		}
@@ -485,8 +485,8 @@ public class Equipo implements Parcelable,Constantes{
 	public static final Parcelable.Creator<Equipo> CREATOR = new Parcelable.Creator<Equipo>() {
 
 		@Override
-		public Equipo createFromParcel(Parcel Temp) {
-			return new Equipo(Temp);
+		public Equipo createFromParcel(Parcel in) {
+			return new Equipo(in);
 		}
 
 		@Override

@@ -70,18 +70,18 @@ public class ServicioUsuario
 		return sharedPref.getString(SALDO_USUARIO, "0");
 	}
 	
-	public static void setRetosPendientesUsuario(String saldoUsuario, Context context){
+	public static void setRetosPendientesUsuario(String retosPendientes, Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-		sharedPref.edit().putString(RETOS_PENDIENTES, saldoUsuario).commit();
+		sharedPref.edit().putString(RETOS_PENDIENTES, retosPendientes).commit();
 	}
 	public static String getRetosPendientesUsuario(Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 		return sharedPref.getString(RETOS_PENDIENTES, "0");
 	}
 	
-	public static void setRetosMuroPendientesUsuario(String saldoUsuario, Context context){
+	public static void setRetosMuroPendientesUsuario(String retosMuroPendientes, Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-		sharedPref.edit().putString(RETOS_MURO_PENDIENTES, saldoUsuario).commit();
+		sharedPref.edit().putString(RETOS_MURO_PENDIENTES, retosMuroPendientes).commit();
 	}
 	public static String getRetosMuroPendientes(Context context){
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);

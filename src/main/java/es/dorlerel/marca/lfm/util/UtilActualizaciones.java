@@ -204,7 +204,7 @@ public class UtilActualizaciones {
 	 * Returns null, never throws, when there is no connected network or any step fails; every
 	 * caller then fails on its first get... call and rethrows its own generic message.
 	 */
-	public static JSONObject obtenerJSON(Context contexto, String URL1) {
+	public static JSONObject obtenerJSON(Context contexto, String direccion) {
 		JSONObject objetoJSON = null;
 		
 		try {
@@ -215,7 +215,7 @@ public class UtilActualizaciones {
 		    NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 		    if (networkInfo != null && networkInfo.isConnected()) { 
 
-				URL url = new URL(URL1);
+				URL url = new URL(direccion);
 				HttpURLConnection conn = 
 						(HttpURLConnection) url.openConnection();    //Iniciar la Conexion 
 				try {
@@ -235,10 +235,10 @@ public class UtilActualizaciones {
 					conn.disconnect();
 				}
 		    } else { 
-		        System.err.println("NO SE HA PODIDO RECUPERAR: "+URL1);
+		        System.err.println("NO SE HA PODIDO RECUPERAR: "+direccion);
 		    }
 		} catch (Exception e) {
-			System.err.println("ERROR -> NO SE HA PODIDO RECUPERAR: "+URL1);
+			System.err.println("ERROR -> NO SE HA PODIDO RECUPERAR: "+direccion);
 	    }
 		
 		return objetoJSON;
@@ -311,8 +311,8 @@ public class UtilActualizaciones {
 			tacticasJSON = obtenerJSON(contexto, url);
 			arrayTacticas = tacticasJSON.getJSONArray("tacticas");
 			
-			int tacequi = arrayTacticas.length();
-			for(int i=0; i<tacequi; i++){
+			int numTacticas = arrayTacticas.length();
+			for(int i=0; i<numTacticas; i++){
 				// The cast requires every entry to be a JSON string; a number in the array throws
 				// ClassCastException and the whole call fails.
 				String tactica = (String) arrayTacticas.get(i);

@@ -38,20 +38,20 @@ public class APIRegistroResidenciaFiscales extends ConexionREST{
 		
 		APIRegistroRespuesta apiRespuesta = new APIRegistroRespuesta();
 		try{
-			JSONObject jsoncar = null;
+			JSONObject respuestaAPI = null;
 			ArrayList<NameValuePair> parametros = new ArrayList<NameValuePair>();
 			
 			// The id is appended as a path segment without encoding; a null id yields the literal
 			// segment "null".
 			String urlLlamada = URL_API_REGISTRO_MT + "/" + idRegistro;
-			jsoncar = llamadaREST(context, urlLlamada, "GET", parametros );
+			respuestaAPI = llamadaREST(context, urlLlamada, "GET", parametros );
 			
 			// A missing key here throws and aborts the rest of the parse, leaving datos and
 			// informacion empty.
-			apiRespuesta.setCodStatus(jsoncar.getString("codStatus"));
-			apiRespuesta.setMensaje(jsoncar.getString("message"));
+			apiRespuesta.setCodStatus(respuestaAPI.getString("codStatus"));
+			apiRespuesta.setMensaje(respuestaAPI.getString("message"));
 			
-			JSONArray arrayDatos = jsoncar.getJSONArray("datos");
+			JSONArray arrayDatos = respuestaAPI.getJSONArray("datos");
 			int nElementos = arrayDatos.length();
 			
 			for(int i = 0; i < nElementos; i++){
@@ -66,7 +66,7 @@ public class APIRegistroResidenciaFiscales extends ConexionREST{
 			
 			// Parsed after datos, so a missing "informacion" object still leaves the options list
 			// filled but the map empty.
-			JSONObject jsoninfo = jsoncar.getJSONObject("informacion");
+			JSONObject jsoninfo = respuestaAPI.getJSONObject("informacion");
 			Iterator<?> keys = jsoninfo.keys();
 
 			while( keys.hasNext() ) {

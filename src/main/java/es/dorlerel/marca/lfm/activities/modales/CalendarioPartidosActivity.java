@@ -49,8 +49,8 @@ public class CalendarioPartidosActivity extends LFMActivityModal implements Cons
 		itemListViewPartidos = (ListView) findViewById(R.id.listaPartidosCalendario);
 		itemListViewPartidos.setAdapter(partidosCalendarioAdapter);
 		
-		TextView infoCalentario = (TextView) findViewById(R.id.infoCalendario);
-		infoCalentario.setText("Jornada "+jornadaActual.getCodigo());
+		TextView infoCalendario = (TextView) findViewById(R.id.infoCalendario);
+		infoCalendario.setText("Jornada "+jornadaActual.getCodigo());
 		
 		TextView infoFecha = (TextView) findViewById(R.id.infoFecha);
 		if(jornadaActual.getFecha()!=null){

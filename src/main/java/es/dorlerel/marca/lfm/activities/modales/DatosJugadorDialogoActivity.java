@@ -57,8 +57,8 @@ public class DatosJugadorDialogoActivity extends LFMActivityModal {
 		TextView goles = (TextView) findViewById(R.id.DatosGolesTotales);
 		goles.setText(Integer.toString(jugadorCompleto.getGoles()));
 		
-		TextView retabilidad = (TextView) findViewById(R.id.DatosRentabilidad);
-		retabilidad.setText(Double.toString(jugadorCompleto.getRentabilidad()));
+		TextView rentabilidad = (TextView) findViewById(R.id.DatosRentabilidad);
+		rentabilidad.setText(Double.toString(jugadorCompleto.getRentabilidad()));
 		
 		ImageView butCerrar = (ImageView) findViewById(R.id.DatosButCerrar); 
 	  butCerrar.setOnClickListener(new View.OnClickListener() {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class VistaClasificacion extends Fragment {
 
-    protected ClasificacionAdapter clasificacionAdaptaer;
+    protected ClasificacionAdapter clasificacionAdapter;
     private boolean onclick = false;
     protected VersionesLFMJSON versionesLFMJSON = new VersionesLFMJSON();
 
@@ -45,9 +45,9 @@ public class VistaClasificacion extends Fragment {
             this.clasificaciones.add(clasificacionVacia);
 
         }
-        clasificacionAdaptaer = new ClasificacionAdapter(getActivity(), R.layout.clasificacionitem, clasificaciones, onclick);
+        clasificacionAdapter = new ClasificacionAdapter(getActivity(), R.layout.clasificacionitem, clasificaciones, onclick);
 
-        listaClasificaciones.setAdapter(clasificacionAdaptaer);
+        listaClasificaciones.setAdapter(clasificacionAdapter);
 
         Spinner mSpinner = (Spinner) rootView.findViewById(R.id.clasif_combo_selector);
         // Hidden by default; only subclasses that need a selector make it visible.

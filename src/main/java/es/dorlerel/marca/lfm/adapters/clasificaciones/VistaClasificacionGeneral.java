@@ -135,7 +135,7 @@ public class VistaClasificacionGeneral extends VistaClasificacion {
 
         ListView listaClasificaciones = (ListView) this.rootView.findViewById(R.id.listaclasificacion);
         // Reuses the adapter set in the base onCreateView, so rootView must already exist.
-        ClasificacionAdapter clasificacionAdaptaer = (ClasificacionAdapter) listaClasificaciones.getAdapter();
+        ClasificacionAdapter clasificacionAdapter = (ClasificacionAdapter) listaClasificaciones.getAdapter();
 
         if (getClasificaciones().size() == 0) {
             Clasificacion clasificacionVacia = new Clasificacion();
@@ -144,12 +144,12 @@ public class VistaClasificacionGeneral extends VistaClasificacion {
             clasificacionVacia.setEquipo("No hay datos en la Clasificacion General ");
             // Clearing before adding keeps the previous placeholder or rows from staying in the
             // list.
-            clasificacionAdaptaer.clear();
-            clasificacionAdaptaer.add(clasificacionVacia);
+            clasificacionAdapter.clear();
+            clasificacionAdapter.add(clasificacionVacia);
 
         } else {
-            clasificacionAdaptaer.clear();
-            clasificacionAdaptaer.addAll(getClasificaciones());
+            clasificacionAdapter.clear();
+            clasificacionAdapter.addAll(getClasificaciones());
         }
     }
 

@@ -163,7 +163,7 @@ public class VistaClasificacionJornada extends VistaClasificacion {
             this.setClasificaciones(this.datosLFM.obtenerClasificacionesJornada(ultimaJornada.getCodigo()));
 
             ListView listaClasificaciones = (ListView) rootView.findViewById(R.id.listaclasificacion);
-            ClasificacionAdapter clasificacionAdaptaer = (ClasificacionAdapter) listaClasificaciones.getAdapter();
+            ClasificacionAdapter clasificacionAdapter = (ClasificacionAdapter) listaClasificaciones.getAdapter();
 
             if (getClasificaciones().size() == 0) {
                 Clasificacion clasificacionVacia = new Clasificacion();
@@ -172,12 +172,12 @@ public class VistaClasificacionJornada extends VistaClasificacion {
                 clasificacionVacia.setEquipo("No hay datos de la jornada " + ultimaJornada.getDescripcion());
                 // Clearing before adding keeps rows from the earlier jornada from staying in the
                 // list.
-                clasificacionAdaptaer.clear();
-                clasificacionAdaptaer.add(clasificacionVacia);
+                clasificacionAdapter.clear();
+                clasificacionAdapter.add(clasificacionVacia);
 
             } else {
-                clasificacionAdaptaer.clear();
-                clasificacionAdaptaer.addAll(getClasificaciones());
+                clasificacionAdapter.clear();
+                clasificacionAdapter.addAll(getClasificaciones());
             }
         } else {
             ultimaJornada = jornadaSeleccionada;

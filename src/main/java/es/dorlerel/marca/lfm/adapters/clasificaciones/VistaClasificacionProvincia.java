@@ -214,7 +214,7 @@ public class VistaClasificacionProvincia extends VistaClasificacion {
 				provincia = provinciaSeleccionada;
 				setClasificaciones(datosLFM.obtenerClasificacionesProvincia(provincia.getCodigo()));
 				ListView listaClasificaciones = (ListView) rootView.findViewById(R.id.listaclasificacion);
-				ClasificacionAdapter clasificacionAdaptaer = (ClasificacionAdapter)listaClasificaciones.getAdapter();
+				ClasificacionAdapter clasificacionAdapter = (ClasificacionAdapter)listaClasificaciones.getAdapter();
 				// An empty result is shown as a single placeholder row with "-" in position and
 				// points, so the list never appears blank.
 				if (getClasificaciones().size()==0) {
@@ -222,11 +222,11 @@ public class VistaClasificacionProvincia extends VistaClasificacion {
 					clasificacionVacia.setPosicion("-");
 					clasificacionVacia.setPuntos("-");
 					clasificacionVacia.setEquipo("No hay datos de "+provincia.getDescripcion());
-					clasificacionAdaptaer.clear();
-					clasificacionAdaptaer.add(clasificacionVacia);
+					clasificacionAdapter.clear();
+					clasificacionAdapter.add(clasificacionVacia);
 				} else {
-					clasificacionAdaptaer.clear();
-					clasificacionAdaptaer.addAll(getClasificaciones());
+					clasificacionAdapter.clear();
+					clasificacionAdapter.addAll(getClasificaciones());
 				}
 			}
 		} else {

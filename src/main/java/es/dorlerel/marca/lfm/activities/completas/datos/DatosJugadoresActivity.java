@@ -372,9 +372,9 @@ public class DatosJugadoresActivity extends LFMActivity {
 	public View crearCabecera(String texto, String numero) {
 		View vistaCabecera = getLayoutInflater().inflate(
 				R.layout.cabecerajugadoresporposicion, null);
-		TextView textoPortero = (TextView) vistaCabecera
+		TextView textoPosicion = (TextView) vistaCabecera
 				.findViewById(R.id.textoPosicion);
-		textoPortero.setText(texto);
+		textoPosicion.setText(texto);
 		TextView numJugadores = (TextView) vistaCabecera
 				.findViewById(R.id.numeroJugadoresPosicion);
 		numJugadores.setText(numero);

@@ -616,16 +616,16 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 	
 	/**
 	 * Metodo que comprueba que la tactica indicada por el usuario concuerda con lo establecido anteriormente
-	 * @param jugadoresDemaracion
+	 * @param jugadoresDemarcacion
 	 * @param demarcacion
 	 * @param numJugadoresEsperados
 	 */
-	private void comprobarTacticaDemarcacion(ArrayList<Jugador> jugadoresDemaracion, String demarcacion, int numJugadoresEsperados)
+	private void comprobarTacticaDemarcacion(ArrayList<Jugador> jugadoresDemarcacion, String demarcacion, int numJugadoresEsperados)
 	{
 		int numeroJugadoresVacios = 0;
 		ArrayList<Jugador> jugadoresAborrar = new ArrayList<Jugador>();
 		//se eliminan los jugadores vacíos de la demarcacion
-		Iterator<Jugador> itJugadores = jugadoresDemaracion.iterator();
+		Iterator<Jugador> itJugadores = jugadoresDemarcacion.iterator();
 		while (itJugadores.hasNext())
 		{
 			Jugador jugador = itJugadores.next();
@@ -638,14 +638,14 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 		}
 		if (numeroJugadoresVacios > 0)
 		{
-			jugadoresDemaracion.removeAll(jugadoresAborrar);
+			jugadoresDemarcacion.removeAll(jugadoresAborrar);
 		}
 		//si el número de jugadores seleccionados es inferior al indicado en la tactica se crean jugadores vacios sustitutivos
-		if (jugadoresDemaracion.size() < numJugadoresEsperados)
+		if (jugadoresDemarcacion.size() < numJugadoresEsperados)
 		{
 			// Counting starts at the current size, so the codes continue the sequence instead of
 			// repeating -1.
-			for (int i = jugadoresDemaracion.size(); i<numJugadoresEsperados; i++){
+			for (int i = jugadoresDemarcacion.size(); i<numJugadoresEsperados; i++){
 				
 				Jugador jugVacio = new Jugador();
 				jugVacio.setCodigo(i*(-1)-1+"");
@@ -653,13 +653,13 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 				jugVacio.setPosicion(demarcacion);
 				jugVacio.setPrecio("0");
 				
-				jugadoresDemaracion.add(jugVacio);
+				jugadoresDemarcacion.add(jugVacio);
 			}
 		}
 		//en otro caso se marcan los jugadores no vacíos como no válidos en la tactica
 		else
 		{			
-			itJugadores = jugadoresDemaracion.iterator();
+			itJugadores = jugadoresDemarcacion.iterator();
 			while (itJugadores.hasNext())
 			{
 				Jugador jugador = itJugadores.next();

@@ -63,8 +63,8 @@ public class SeleccionCamisetaActivity extends LFMActivity implements Constantes
 		});
 		
 		//Esto es para controlar los botones FLECHA para mover la pantalla
-		ImageView flexhaIzq = (ImageView) findViewById(R.id.flechaizq);
-		flexhaIzq.setOnClickListener(new View.OnClickListener() {
+		ImageView flechaIzq = (ImageView) findViewById(R.id.flechaizq);
+		flechaIzq.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int itemSelected = pager.getCurrentItem();
@@ -78,8 +78,8 @@ public class SeleccionCamisetaActivity extends LFMActivity implements Constantes
 			}
 		});
 		
-		ImageView flexhader = (ImageView) findViewById(R.id.flechader);
-		flexhader.setOnClickListener(new View.OnClickListener() {
+		ImageView flechaDer = (ImageView) findViewById(R.id.flechader);
+		flechaDer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				int itemSelected = pager.getCurrentItem();
@@ -127,18 +127,18 @@ public class SeleccionCamisetaActivity extends LFMActivity implements Constantes
 		loadGallery(camisetas);
 	}
 
-	private void loadGallery(ArrayList<Camiseta> dataCar) {
+	private void loadGallery(ArrayList<Camiseta> camisetas) {
 		mContainer = (GalleryPagerContainerWidget) findViewById(R.id.CamisetasContainer);
 		pager = mContainer.getViewPager();
 		
 		// Reuses an existing adapter and resets its selected position so a reload starts on the
 		// first shirt.
 		if (adapter == null){
-			adapter = new CamisetasGalleryAdapter(dataCar, this, 0);
+			adapter = new CamisetasGalleryAdapter(camisetas, this, 0);
 		}else{
 			adapter.setPositionSelected(0);
 		}
-		adapter.setArrayList(dataCar);
+		adapter.setArrayList(camisetas);
 		
 		pager.setAdapter(adapter);
 		// Keeps every page alive so the neighbours remain drawn while clipping is off.
@@ -150,7 +150,7 @@ public class SeleccionCamisetaActivity extends LFMActivity implements Constantes
 		
 		// Preselects the first shirt so Continue works without the user tapping one; an empty list
 		// would throw here.
-		camisetaSeleccionadaTemp = dataCar.get(0);
+		camisetaSeleccionadaTemp = camisetas.get(0);
 		camisetaSeleccionadaTemp.setSelected(true);
 		
 		adapter.notifyDataSetChanged();

@@ -182,10 +182,10 @@ public class SeleccionJugadorAcambiarActivity extends LFMActivity implements
 
 		EquiposReales equipoSeleccionado = (EquiposReales) sEquiposReales
 				.getSelectedItem();
-		Demarcacion demarcacionSeleccinada = (Demarcacion) sDemarcaciones
+		Demarcacion demarcacionSeleccionada = (Demarcacion) sDemarcaciones
 				.getSelectedItem();
 		String codEquiSelc = equipoSeleccionado.getCodigo();
-		String codDemaSelc = demarcacionSeleccinada.getCodigo();
+		String codDemaSelc = demarcacionSeleccionada.getCodigo();
 
 		// Sentinel "0" is normalised to empty so both filters share one "unset" value.
 		if (codDemaSelc.equals("0")) {

@@ -57,13 +57,13 @@ public class PeniasCrearPenia3 extends LFMPeniasAbstractActivity {
 		// Stays null until the spinner reports a selection, which can only happen after the team
 		// list has loaded successfully.
 		if (equipoSeleccionado != null) {
-			Penista peniasta = new Penista();
-			peniasta.setEquipo(equipoSeleccionado);
+			Penista penista = new Penista();
+			penista.setEquipo(equipoSeleccionado);
 
 			// Replaces any existing penista list, so the selected team's penista is always the
 			// only entry.
 			penia.setPenistas(new ArrayList<Penista>());
-			penia.getPenistas().add(0, peniasta);
+			penia.getPenistas().add(0, penista);
 
 			Intent intent = new Intent(PeniasCrearPenia3.this, PeniasCrearPenia4.class);
 			intent.putExtra("penia_crear", penia);

@@ -248,12 +248,12 @@ public class PeniasDetalleAgregarEquiposActivity extends LFMActivity {
 
 					int retorno = 0;
 
-					Hashtable<String, Object> horadadores = new Hashtable<String, Object>();
-					horadadores.put("penia_equipo", equipoPenistaSeleccionado.getNie());
-					horadadores.put("penia_codigo", penia.getNip());
+					Hashtable<String, Object> parametros = new Hashtable<String, Object>();
+					parametros.put("penia_equipo", equipoPenistaSeleccionado.getNie());
+					parametros.put("penia_codigo", penia.getNip());
 
 					// Ejecutar la llamada
-					Hashtable<String, Object> respuesta = peniasInvitarPenia.ejecutaAccionBackground(actividad, horadadores);
+					Hashtable<String, Object> respuesta = peniasInvitarPenia.ejecutaAccionBackground(actividad, parametros);
 
 					String text = (String) respuesta.get("mensaje");
 
@@ -325,9 +325,9 @@ public class PeniasDetalleAgregarEquiposActivity extends LFMActivity {
 			protected Integer doInBackground(Object... params) {
 				int retorno = 0;
 
-				Hashtable<String, Object> horadadores = new Hashtable<String, Object>();
+				Hashtable<String, Object> parametros = new Hashtable<String, Object>();
 
-				Hashtable<String, Object> respuesta = equiposUsuarioLFM.ejecutaAccionBackground(actividad, horadadores);
+				Hashtable<String, Object> respuesta = equiposUsuarioLFM.ejecutaAccionBackground(actividad, parametros);
 
 				// A response without "equipos" counts as a failure and triggers the toast;
 				// equiposUsuario then keeps its previous value (null on first load).

@@ -237,12 +237,12 @@ public class PeniasDetalleClasificacionActivity extends LFMActivity {
 			protected Integer doInBackground(Object... params) {
 				int retorno = 0;
 
-				Hashtable<String, Object> horadadores = new Hashtable<String, Object>();
-				horadadores.put("penia_codigo", penia.getNip());
-				horadadores.put("pagina", pagina);
+				Hashtable<String, Object> parametros = new Hashtable<String, Object>();
+				parametros.put("penia_codigo", penia.getNip());
+				parametros.put("pagina", pagina);
 
 				Hashtable<String, Object> respuesta = peniasObtenerInfoClasificacionPenia.ejecutaAccionBackground(
-						actividad, horadadores);
+						actividad, parametros);
 
 				if (respuesta.containsKey("equiposPenia")) {
 

@@ -179,11 +179,11 @@ public class PeniasDetalleInvitarActivity extends LFMActivity {
 				// the button is pressed.
 				String nickUsuario = nombreUsuarioInvitarPenia.getText().toString();
 
-				Hashtable<String, Object> horadadores = new Hashtable<String, Object>();
-				horadadores.put("penia_nick_invitacion", nickUsuario);
-				horadadores.put("penia_codigo", penia.getNip());
+				Hashtable<String, Object> parametros = new Hashtable<String, Object>();
+				parametros.put("penia_nick_invitacion", nickUsuario);
+				parametros.put("penia_codigo", penia.getNip());
 
-				Hashtable<String, Object> respuesta = peniasInvitarPenia.ejecutaAccionBackground(actividad, horadadores);
+				Hashtable<String, Object> respuesta = peniasInvitarPenia.ejecutaAccionBackground(actividad, parametros);
 
 				String text = (String) respuesta.get("mensaje");
 

@@ -36,14 +36,14 @@ public class PeniasMuroActivity extends LFMPeniasAbstractActivity {
 	private PeniasMuroPublico peniasMuroPublico;
 	/**
 	 * Filter values from FiltroPeniasPublicasActivity; a null or empty value is left out of the
-	 * request. panias_pagina (15) has to match the server's page size for the "x de y" label and
+	 * request. penias_pagina (15) has to match the server's page size for the "x de y" label and
 	 * the last-page check.
 	 */
 	private String nombrePena = null,
 			miembros = null,
 			provincia = null,
 			pagina = "0",
-			panias_pagina="15";
+			penias_pagina="15";
 	
 
 	@Override
@@ -147,7 +147,7 @@ public class PeniasMuroActivity extends LFMPeniasAbstractActivity {
 					// Obtengo el numero de péñas obtenidas en el total
 					String total_penias = ServicioUsuario.getPeniasPublicasMuro(actividad);
 					int iTotalPenias = Integer.parseInt(total_penias);
-					int iPeniasPagina = Integer.parseInt(panias_pagina);
+					int iPeniasPagina = Integer.parseInt(penias_pagina);
 					int iPagina = Integer.parseInt(pagina);
 					// La division en enteros me dará el índice de la última página que tengo en total
 					int iNumeroPaginas = (iTotalPenias - 1) / iPeniasPagina;

@@ -251,17 +251,17 @@ public class RetoActivity extends LFMRetosAbtractActivity {
 
 				// Points use a decimal comma, e.g. "12,5" becomes 12.5; anything but "-" or a
 				// number throws here.
-				double ptosEntero = Double.parseDouble(equipoPropio.getEquipo().getPtosJornada().replace(',', '.'));
-				double ptosContrarioEntero = Double.parseDouble(equipoContrario.getEquipo().getPtosJornada().replace(',', '.'));
+				double misPuntos = Double.parseDouble(equipoPropio.getEquipo().getPtosJornada().replace(',', '.'));
+				double susPuntos = Double.parseDouble(equipoContrario.getEquipo().getPtosJornada().replace(',', '.'));
 				LinearLayout capa_precioRetos = (LinearLayout) findViewById(R.id.capa_precioRetos);
 
 				// Equal points add no sign or colour to the amount.
-				if (ptosEntero > ptosContrarioEntero) {
+				if (misPuntos > susPuntos) {
 					// GANO
 					puntosMiEquipoReto.setTextColor(getResources().getColor(R.color.verde_ok));
 					textoCosteReto = "+" + textoCosteReto;
 					capa_precioRetos.setBackgroundResource(R.drawable.reto_circulo_apuesta_verde);
-				} else if (ptosEntero < ptosContrarioEntero) {
+				} else if (misPuntos < susPuntos) {
 					// PIERDO
 					puntosMiEquipoReto.setTextColor(getResources().getColor(R.color.rojo_marca));
 					textoCosteReto = "-" + textoCosteReto;

@@ -50,7 +50,7 @@ public class RetosLanzar5Dinero extends LFMRetosAbtractActivity {
 	/**
 	 * Cantidad seleccionada para el reto, sin el simbolo del euro.
 	 */
-	private String posicionCantidadDinero;
+	private String cantidadDinero;
 	
 	/**
 	 * Este metodo inicializa la pantalla.
@@ -86,10 +86,10 @@ public class RetosLanzar5Dinero extends LFMRetosAbtractActivity {
 					int position, long id) {
 				
 				if(position!=0){
-					posicionCantidadDinero=preciosRetos.get(position);		
+					cantidadDinero=preciosRetos.get(position);		
 					// Removes the " €" suffix, so "0.5 €" is stored as "0.5"; the amount stays a
 					// string because not every value is whole.
-					posicionCantidadDinero= posicionCantidadDinero.replace(" €", "");
+					cantidadDinero= cantidadDinero.replace(" €", "");
 					botonContinuarReto.setVisibility(View.VISIBLE);
 				}else{
 					// Hidden rather than gone, so the layout does not shift when the prompt is
@@ -220,7 +220,7 @@ public class RetosLanzar5Dinero extends LFMRetosAbtractActivity {
 		
 		// The amount is only set once the user chooses a non-zero position, because the continue
 		// button stays invisible until then.
-		reto.setMoney(posicionCantidadDinero);
+		reto.setMoney(cantidadDinero);
 		
 		String pregunta="Tu apuesta son ";
 		pregunta+=reto.getMoney()+" € ";

@@ -106,16 +106,16 @@ public class FiltroPeniasPublicasActivity extends LFMActivityModal {
         // The order of these labels must match the switch in filtrarPenias. Index 0 is the
         // placeholder and sends no member filter.
         spinnerNumeroMiembros =  (Spinner) findViewById(R.id.filtroMiembrosPenia);
-        ArrayList<String> preciosDatos = new ArrayList<>();
-        preciosDatos.add("Por Nº de miembros");
-        preciosDatos.add("De 1 a 5");
-        preciosDatos.add("De 6 a 10");
-        preciosDatos.add("De 11 a 20");
-        preciosDatos.add("De 21 a 25");
-        preciosDatos.add("De 26 a 50");
-        preciosDatos.add("De 51 a 100");
-        preciosDatos.add("Más de 100");
-        StringLFMStandardAdapter  numeroMiembrosAdapter = new StringLFMStandardAdapter(this,preciosDatos);
+        ArrayList<String> rangosMiembros = new ArrayList<>();
+        rangosMiembros.add("Por Nº de miembros");
+        rangosMiembros.add("De 1 a 5");
+        rangosMiembros.add("De 6 a 10");
+        rangosMiembros.add("De 11 a 20");
+        rangosMiembros.add("De 21 a 25");
+        rangosMiembros.add("De 26 a 50");
+        rangosMiembros.add("De 51 a 100");
+        rangosMiembros.add("Más de 100");
+        StringLFMStandardAdapter  numeroMiembrosAdapter = new StringLFMStandardAdapter(this,rangosMiembros);
         spinnerNumeroMiembros.setAdapter(numeroMiembrosAdapter);
         // Only the index is stored. The lower bound sent back is derived from it later.
         spinnerNumeroMiembros.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -182,10 +182,10 @@ public class JugadorDetallesXML extends Conexion {
 		
 		NodeList faltas_cometidas = documentoXML.getElementsByTagName("faltas_cometidas");
 		if(faltas_cometidas!=null && faltas_cometidas.getLength()>0){
-			Node faltasComent = faltas_cometidas.item(0);
-			String faltasComentString = faltasComent.getTextContent();
-			if(faltasComentString!=null && !faltasComentString.equals("") && !faltasComentString.equals("-"))
-				jugadorCompleto.setFaltasCometidas(Integer.parseInt(faltasComentString));
+			Node faltasComet = faltas_cometidas.item(0);
+			String faltasCometString = faltasComet.getTextContent();
+			if(faltasCometString!=null && !faltasCometString.equals("") && !faltasCometString.equals("-"))
+				jugadorCompleto.setFaltasCometidas(Integer.parseInt(faltasCometString));
 			else
 				jugadorCompleto.setFaltasCometidas(0);
 		}else
@@ -205,9 +205,9 @@ public class JugadorDetallesXML extends Conexion {
 		NodeList expulsiones = documentoXML.getElementsByTagName("expulsiones");
 		if(expulsiones!=null && expulsiones.getLength()>0){
 			Node expul = expulsiones.item(0);
-			String explusion = expul.getTextContent();
-			if(explusion!=null && !explusion.equals("") && !explusion.equals("-"))
-				jugadorCompleto.setExpulsiones(Integer.parseInt(explusion));
+			String expulsion = expul.getTextContent();
+			if(expulsion!=null && !expulsion.equals("") && !expulsion.equals("-"))
+				jugadorCompleto.setExpulsiones(Integer.parseInt(expulsion));
 			else
 				jugadorCompleto.setExpulsiones(0);
 		}else
@@ -235,9 +235,9 @@ public class JugadorDetallesXML extends Conexion {
 		}else
 			jugadorCompleto.setPuntosUltimaJornada("0");
 		
-		NodeList restabilidad = documentoXML.getElementsByTagName("rentabilidad");
-		if(restabilidad!=null && restabilidad.getLength()>0){
-			Node renta = restabilidad.item(0);
+		NodeList rentabilidad = documentoXML.getElementsByTagName("rentabilidad");
+		if(rentabilidad!=null && rentabilidad.getLength()>0){
+			Node renta = rentabilidad.item(0);
 			String rentString = renta.getTextContent();
 			if(rentString!=null && !rentString.equals("") && !rentString.equals("-"))
 				jugadorCompleto.setRentabilidad(Double.parseDouble(rentString));
@@ -282,9 +282,9 @@ public class JugadorDetallesXML extends Conexion {
 		NodeList ranking_club = documentoXML.getElementsByTagName("ranking_club");
 		if(ranking_club!=null && ranking_club.getLength()>0){
 			Node rankClub = ranking_club.item(0);
-			String rankClubb = rankClub.getTextContent();
-			if(rankClubb!=null && !rankClubb.equals("") && !rankClubb.equals("-"))
-				jugadorCompleto.setRankingEnSuClub(Integer.parseInt(rankClubb));
+			String rankingClub = rankClub.getTextContent();
+			if(rankingClub!=null && !rankingClub.equals("") && !rankingClub.equals("-"))
+				jugadorCompleto.setRankingEnSuClub(Integer.parseInt(rankingClub));
 			else
 				jugadorCompleto.setRankingEnSuClub(0);
 		}else

@@ -42,13 +42,13 @@ public class PeniasAbandonarPenia extends Conexion {
        	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
     	
        	//Equipos que abandonan la peña
-    	ArrayList<Equipo> niesEquipos = (ArrayList<Equipo>) parametros.get("penia_equipo");
+    	ArrayList<Equipo> equiposAbandono = (ArrayList<Equipo>) parametros.get("penia_equipo");
     	
     	//Codigo de la peña
     	String nip = (String) parametros.get("penia_codigo");
     	
     	//Recorremos los equipos para abandonar la penia
-    	Iterator<Equipo> itEquiposAbandono = niesEquipos.iterator();
+    	Iterator<Equipo> itEquiposAbandono = equiposAbandono.iterator();
     	String mensajeCompleto = "";
     	// A null "penia_equipo" list throws here, outside the try.
     	while(itEquiposAbandono.hasNext()) {
