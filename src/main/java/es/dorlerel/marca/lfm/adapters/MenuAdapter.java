@@ -60,7 +60,7 @@ public class MenuAdapter extends ArrayAdapter<LateralMenuItem> {
 						opcion.getImagenSinSeleccionar()));
 				nombreMenu.setTextColor(context.getResources().getColor(R.color.light_grey_text));
 			} else {
-				imagen.setImageDrawable(context.getResources().getDrawable(opcion.getImagenSelecionado()));
+				imagen.setImageDrawable(context.getResources().getDrawable(opcion.getImagenSeleccionado()));
 				nombreMenu.setTextColor(context.getResources().getColor(R.color.dark_grey_text));
 			}
 			nombreMenu.setText(opcion.getMensaje());

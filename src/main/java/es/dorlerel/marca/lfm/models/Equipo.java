@@ -443,7 +443,7 @@ public class Equipo implements Parcelable,Constantes{
 	 * Aniade el jugador pasado por paremtro al  equipo
 	 * @param jugadorAaniadir
 	 */
-	public void AniadirJugdaor(Jugador jugadorAaniadir){
+	public void AniadirJugador(Jugador jugadorAaniadir){
 		if(jugadorAaniadir!=null){
 			// Uses the same "1" to "4" posicion mapping as eliminarJugador. Duplicates are not
 			// checked, and the numero* count is not updated.
@@ -516,7 +516,7 @@ public class Equipo implements Parcelable,Constantes{
 		dest.writeString(tactica);
         dest.writeString(seleccionado);
 		// The counts written here are the list sizes, not the stored fields, so the reader takes
-		// exactly the players written even if a list changed (AniadirJugdaor, eliminarJugador,
+		// exactly the players written even if a list changed (AniadirJugador, eliminarJugador,
 		// setPorteros) without the matching setNumero*.
 		dest.writeString(String.valueOf(porteros.size()));
 		dest.writeString(String.valueOf(defensas.size()));

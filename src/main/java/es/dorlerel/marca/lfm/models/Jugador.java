@@ -49,7 +49,7 @@ public class Jugador implements Parcelable {
 
 	private int BalonesRec;
 
-	private int BaloesPerd;
+	private int BalonesPerd;
 
 	private int FaltasCometidas;
 
@@ -118,7 +118,7 @@ public class Jugador implements Parcelable {
 		this.Remates = in.readInt();
 		this.Asistencias = in.readInt();
 		this.BalonesRec = in.readInt();
-		this.BaloesPerd = in.readInt();
+		this.BalonesPerd = in.readInt();
 		this.FaltasCometidas = in.readInt();
 		this.TarjetasAmarillas = in.readInt();
 		this.Expulsiones = in.readInt();
@@ -263,12 +263,12 @@ public class Jugador implements Parcelable {
 		BalonesRec = balonesRec;
 	}
 
-	public int getBaloesPerd() {
-		return BaloesPerd;
+	public int getBalonesPerd() {
+		return BalonesPerd;
 	}
 
-	public void setBaloesPerd(int baloesPerd) {
-		BaloesPerd = baloesPerd;
+	public void setBalonesPerd(int baloesPerd) {
+		BalonesPerd = baloesPerd;
 	}
 
 	public int getFaltasCometidas() {
@@ -384,7 +384,7 @@ public class Jugador implements Parcelable {
 		dest.writeInt(this.Remates);
 		dest.writeInt(this.Asistencias);
 		dest.writeInt(this.BalonesRec);
-		dest.writeInt(this.BaloesPerd);
+		dest.writeInt(this.BalonesPerd);
 		dest.writeInt(this.FaltasCometidas);
 		dest.writeInt(this.TarjetasAmarillas);
 		dest.writeInt(this.Expulsiones);

@@ -6,7 +6,7 @@ package es.dorlerel.marca.lfm.models;
  */
 public class LateralMenuItem {
 
-	private int imagenSelecionado;
+	private int imagenSeleccionado;
 	private int imagenSinSeleccionar;
 	private String mensaje;
 	private int menuPosition;
@@ -14,21 +14,21 @@ public class LateralMenuItem {
 	/**
 	 * The posicion argument is stored as menuPosition.
 	 */
-	public LateralMenuItem(int imagenSelecionado, int imagenSinSeleccionar,
+	public LateralMenuItem(int imagenSeleccionado, int imagenSinSeleccionar,
 			String mensaje, int posicion) {
 		super();
-		this.imagenSelecionado = imagenSelecionado;
+		this.imagenSeleccionado = imagenSeleccionado;
 		this.imagenSinSeleccionar = imagenSinSeleccionar;
 		this.mensaje = mensaje;
 		this.menuPosition = posicion;
 	}
 
-	public int getImagenSelecionado() {
-		return imagenSelecionado;
+	public int getImagenSeleccionado() {
+		return imagenSeleccionado;
 	}
 
-	public void setImagenSelecionado(int imagenSelecionado) {
-		this.imagenSelecionado = imagenSelecionado;
+	public void setImagenSeleccionado(int imagenSeleccionado) {
+		this.imagenSeleccionado = imagenSeleccionado;
 	}
 
 	public int getImagenSinSeleccionar() {

@@ -63,7 +63,7 @@ public class ServicioContadorSession
 	 * Resets before starting so each start counts from zero. Any exception, remote ones included,
 	 * is swallowed.
 	 */
-	public void inicarServicio(){
+	public void iniciarServicio(){
 		if (serviceConnection!=null){
 			if (aidlServiceCmd == null){
 				arranquePendiente = true;

@@ -152,7 +152,7 @@ public class HomeActivity extends LFMActivity implements Constantes {
 	}
 
 	private void irMisEquipos() {
-		servicioSession.inicarServicio();
+		servicioSession.iniciarServicio();
 		startActivity(new Intent(this, MisEquiposActivity.class));
 		finish();
 	}

@@ -113,7 +113,7 @@ public class EstadisticasJugadorDialogoActivity extends LFMActivityModal {
 		Balonesrec.setText(Integer.toString(jugadorCompleto.getBalonesRec()));
 
 		TextView Balonesperd = (TextView) findViewById(R.id.EstadisticasBalonesPerd);
-		Balonesperd.setText(Integer.toString(jugadorCompleto.getBaloesPerd()));
+		Balonesperd.setText(Integer.toString(jugadorCompleto.getBalonesPerd()));
 
 		TextView faltascomet = (TextView) findViewById(R.id.EstadisticasFaltasCometidas);
 		faltascomet.setText(Integer.toString(jugadorCompleto.getFaltasCometidas()));

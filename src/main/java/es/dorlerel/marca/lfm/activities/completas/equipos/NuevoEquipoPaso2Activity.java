@@ -129,7 +129,7 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 		
 		if (equipoAleatorio)
 		{
-			lanzarTareaObtenerEquipoAletatorio();
+			lanzarTareaObtenerEquipoAleatorio();
 		}
 		else
 		{
@@ -1165,7 +1165,7 @@ public class NuevoEquipoPaso2Activity extends LFMActivity implements Constantes
 	 * Fetches a complete random team. The players are appended to the lists, which are empty only
 	 * when this is called from onCreate.
 	 */
-	public void lanzarTareaObtenerEquipoAletatorio()
+	public void lanzarTareaObtenerEquipoAleatorio()
 	{
 		tareaObtenerEquipoAleatorio = new TareaComunicacion(actividad)
 		{			

@@ -18,7 +18,7 @@ public abstract class LFMRetosAbtractActivity extends LFMActivity {
 	 * Método para actualizar la pestaña de retos, al cargar
 	 * cualquier pestaña que extienda de LFMRetos
 	 */
-	public void actualizarPestaniasRestos() {
+	public void actualizarPestaniasRetos() {
 		// Número de retos
 		TextView numRetosPendientesUsuario = (TextView) findViewById(R.id.numRetosPendientesUsuario);
 		// The count arrives as a string; only the exact text "0" hides the badge, which stays

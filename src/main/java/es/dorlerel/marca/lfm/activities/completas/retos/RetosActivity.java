@@ -161,7 +161,7 @@ public class RetosActivity extends LFMRetosAbtractActivity {
     protected void onResume() {
         super.onResume();
         // Tab badges are refreshed each time the screen comes back to the front.
-        actualizarPestaniasRestos();
+        actualizarPestaniasRetos();
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         sharedPref.edit().putInt("menuPosition", 4).commit();
     }

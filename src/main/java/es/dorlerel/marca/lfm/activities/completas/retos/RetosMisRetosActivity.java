@@ -148,7 +148,7 @@ public class RetosMisRetosActivity extends LFMRetosAbtractActivity {
 		// Position 4 marks this section as active in the shared menu. onPause resets it to -1.
 		editor.putInt("menuPosition", 4);
 		editor.commit();
-		actualizarPestaniasRestos();
+		actualizarPestaniasRetos();
 		if (retoAdapter!=null)
 		{
 			retoAdapter.notifyDataSetChanged();
@@ -418,7 +418,7 @@ public class RetosMisRetosActivity extends LFMRetosAbtractActivity {
 							actualizarFiltrados(posicionFiltrado);
 						}
 						marcaPestaniaRetos();
-						actualizarPestaniasRestos();
+						actualizarPestaniasRetos();
 						// The page counter only advances when more pages exist, so the next
 						// request asks for the following page.
 						if ((total_paginas > pagina_cual) && !pagina.equals("-1"))

@@ -76,7 +76,7 @@ public class RetosPublicosActivity extends LFMRetosAbtractActivity {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("menuPosition", 4);
 		editor.commit();
-		actualizarPestaniasRestos();
+		actualizarPestaniasRetos();
 		marcaPestaniaRetos();
 	}
 	

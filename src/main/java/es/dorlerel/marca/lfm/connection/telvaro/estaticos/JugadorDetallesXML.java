@@ -174,11 +174,11 @@ public class JugadorDetallesXML extends Conexion {
 			Node balonPerd = balones_perdidos.item(0);
 			String balonPerdString = balonPerd.getTextContent();
 			if(balonPerdString!=null && !balonPerdString.equals("") && !balonPerdString.equals("-"))
-				jugadorCompleto.setBaloesPerd(Integer.parseInt(balonPerdString));
+				jugadorCompleto.setBalonesPerd(Integer.parseInt(balonPerdString));
 			else
-				jugadorCompleto.setBaloesPerd(0);
+				jugadorCompleto.setBalonesPerd(0);
 		}else
-			jugadorCompleto.setBaloesPerd(0);
+			jugadorCompleto.setBalonesPerd(0);
 		
 		NodeList faltas_cometidas = documentoXML.getElementsByTagName("faltas_cometidas");
 		if(faltas_cometidas!=null && faltas_cometidas.getLength()>0){
