@@ -547,13 +547,9 @@ final class ServidorLFMLlamada {
     private void listaRetos(List<Reto> l) {
         a("retos");
         for (Reto r : l) {
-            bloqueReto(r);
+            bloqueReto("reto", r);
         }
         c("retos");
-    }
-
-    private void bloqueReto(Reto r) {
-        bloqueReto("reto", r);
     }
 
     private void bloqueReto(String n, Reto r) {
@@ -603,7 +599,7 @@ final class ServidorLFMLlamada {
         Reto r = vacio(s("codReto")) ? null : E.retos.get(s("codReto"));
         boolean retador = r != null && r.nickRetador.equalsIgnoreCase(nick), retado = r != null && nick.equalsIgnoreCase(r.nickRetado);
         si(r == null || !(retador || retado || "A".equals(r.tipo) && "P".equals(r.estado)), "El reto no existe.");
-        bloqueReto(r);
+        bloqueReto("reto", r);
         jugadoresReto("jugadoresEquipoRetado", r, r.nieRetado, ciego(r) && !retado);
         jugadoresReto("jugadoresEquipoRetador", r, r.nieRetador, ciego(r) && !retador);
         mensaje = "Reto " + r.codigo;

@@ -164,19 +164,18 @@ public class RetosPublicos extends Conexion {
 	private ArrayList<Reto> construirRetos(SoapObject peticion) {
 		ArrayList<Reto> retos = new ArrayList<Reto>();
 
-		SoapObject retosNodo = peticion;
 		// A reply without retos elements yields an empty list rather than null.
-		if (retosNodo.getPropertyCount() > 0) {
-			int numeroRetos = retosNodo.getPropertyCount();
+		if (peticion.getPropertyCount() > 0) {
+			int numeroRetos = peticion.getPropertyCount();
 			for (int i = 0; i < numeroRetos; i++) {
 				PropertyInfo info = new PropertyInfo();
-				retosNodo.getPropertyInfo(i, info);
+				peticion.getPropertyInfo(i, info);
 				if (!"retos".equals(info.getName())) {
 					continue;
 				}
 				// Each retos element is cast to SoapObject, so every retos element must itself
 				// be a complex node.
-				SoapObject retoNodo = (SoapObject) retosNodo.getProperty(i);
+				SoapObject retoNodo = (SoapObject) peticion.getProperty(i);
 
 				Reto reto = new Reto();
 				reto.setCodigo(retoNodo.getPropertyAsString("codigo"));
