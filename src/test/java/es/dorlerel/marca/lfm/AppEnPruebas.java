@@ -26,7 +26,6 @@ import es.dorlerel.marca.lfm.services.lfm.servicios.ServicioDatosLFM;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -78,9 +77,7 @@ public final class AppEnPruebas {
         if (servicio != null) {
             // The last process's timer service dies with it: its ticker stops, and the ticks it
             // already posted run before the statics go.
-            Field ticker = TimerService.class.getDeclaredField("timeTicker");
-            ticker.setAccessible(true);
-            ((Timer) ticker.get(servicio)).cancel();
+            servicio.onDestroy();
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (Field campo : ServicioDatosLFM.class.getDeclaredFields()) {

@@ -78,8 +78,9 @@ public class TimerService extends Service {
     };
 
     protected synchronized void stopAndResetServiceTimer() {
-        // Only a flag: the reset happens on the next one-second step, so up to a second can pass
-        // before counters reach zero.
+        // The ticker stops here; the counters go to zero on the first step after the next start.
+        if (tick != null) tick.cancel();
+        isTimerStarted = false;
         StopAndResetTimerInNextStep = true;
     }
 
@@ -102,9 +103,10 @@ public class TimerService extends Service {
 
     // Timer del servicio
     protected synchronized void updateTimeout() {
-        // Reloads the countdown: ticks go 10..0, so the first step posts after 11 ticks (about 1.1
-        // s) and each later one every 11 ticks.
-        timeTickDown = 10;
+        // Reloads the countdown for the ticks after this one: they read 9..0, so each later step
+        // posts after 10 ticks (1 s). The first tick fires at once, so the first step also comes
+        // after 1 s from the 10 the field starts with.
+        timeTickDown = 9;
         if (!StopAndResetTimerInNextStep) {
             seconds++;
             // Carries happen in order: 59 s becomes 0 s and minute+1; if that makes 60 min, it
@@ -137,10 +139,13 @@ public class TimerService extends Service {
             minutes = 0;
             hours = 0;
             StopAndResetTimerInNextStep = false;
-            // The timer keeps running after a reset; a later StartTimer call will not schedule a
-            // second task.
-            isTimerStarted = true;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        timeTicker.cancel();
+        super.onDestroy();
     }
 
     protected void myTickTask() {

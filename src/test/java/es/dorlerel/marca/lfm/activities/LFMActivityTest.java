@@ -135,6 +135,11 @@ public class LFMActivityTest {
         Thread.sleep(1500);
         AppEnPruebas.esperar(() -> true);
         assertFalse("the welcome screen stays", inicio.isFinishing());
+        ((HomeActivity) inicio).irDemo(null);
+        Activity demo = AppEnPruebas.siguiente(inicio);
+        Thread.sleep(1500);
+        AppEnPruebas.esperar(() -> true);
+        assertFalse("the stopped session timer leaves the demo alone", demo.isFinishing());
     }
 
     @Test
