@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import standins.StandIns;
@@ -43,6 +44,8 @@ public final class AppEnPruebas {
 
     private static HttpServer servidor;
     private static TimerService servicio;
+    /** The last screen opened, as Android's side of it. */
+    private static ActivityController<? extends Activity> ultima;
 
     private AppEnPruebas() {
     }
@@ -109,7 +112,13 @@ public final class AppEnPruebas {
     /** Creates, starts and resumes the activity an intent names, as Android does. */
     public static Activity abrir(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> clase = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(clase, intent).setup().get();
+        ultima = Robolectric.buildActivity(clase, intent).setup();
+        return ultima.get();
+    }
+
+    /** Turns the device on the last screen opened: Android saves it, destroys it and builds it again. */
+    public static Activity girar() {
+        return ultima.recreate().get();
     }
 
     /** Opens the activity that a screen started. */

@@ -7,17 +7,24 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * One information page. The layout to inflate is passed in through the constructor.
+ * One information page. The layout to inflate is passed in through the constructor and kept in the
+ * arguments, so a page the system recreates inflates the same layout.
  */
 public class VistaPeniasInformacion extends Fragment {
 	private int layoutPeniasInfo;
 	
+	public VistaPeniasInformacion() {
+	}
+
 	public VistaPeniasInformacion(int layout) { 
-		layoutPeniasInfo = layout;
+		Bundle argumentos = new Bundle();
+		argumentos.putInt("layout", layout);
+		setArguments(argumentos);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		layoutPeniasInfo = getArguments().getInt("layout");
 		return inflater.inflate(layoutPeniasInfo, container, false);
 	}
 }

@@ -25,18 +25,25 @@ public class VistaRetoEquipo extends Fragment {
 	private RetoEquipo retoEquipo;
 	private int estadoReto;
 	
+    public VistaRetoEquipo() {
+    }
+
     /**
-     * Arguments live only in fields, not in a Bundle, so a fragment the system recreates through
-     * the no-argument path would lack them.
+     * Arguments live in a Bundle, so a fragment the system recreates through the no-argument path
+     * gets them back.
      */
     public VistaRetoEquipo(RetoEquipo retoEquipo, int estadoReto) {
-        this.retoEquipo = retoEquipo;
-        this.estadoReto = estadoReto;
+        Bundle argumentos = new Bundle();
+        argumentos.putParcelable("retoEquipo", retoEquipo);
+        argumentos.putInt("estadoReto", estadoReto);
+        setArguments(argumentos);
     }
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        retoEquipo = getArguments().getParcelable("retoEquipo");
+        estadoReto = getArguments().getInt("estadoReto");
         View rootView = inflater.inflate(R.layout.retolayoutequipo, container, false);
         
         nombreEquipoReto = (TextView) rootView.findViewById(R.id.nombreEquipoReto);

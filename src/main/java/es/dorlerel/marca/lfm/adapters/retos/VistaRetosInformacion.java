@@ -12,17 +12,22 @@ import android.view.ViewGroup;
 public class VistaRetosInformacion extends Fragment {
 	private int layoutRetosInfo;
 	
+	public VistaRetosInformacion() {
+	}
+
 	/**
-	 * Layout id kept in a field, not arguments, so it is lost if the system recreates the
-	 * fragment.
+	 * Layout id kept in the arguments, so a fragment the system recreates inflates the same page.
 	 */
 	public VistaRetosInformacion(int layout) {
-		 this.layoutRetosInfo = layout;
+		Bundle argumentos = new Bundle();
+		argumentos.putInt("layout", layout);
+		setArguments(argumentos);
 	}
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        this.layoutRetosInfo = getArguments().getInt("layout");
         return inflater.inflate(layoutRetosInfo, container, false);
     }
 }

@@ -117,6 +117,8 @@ public class PeniasActivityTest {
         paginas.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((RadioButton) info.findViewById(R.id.penias_info_pagina4)).isChecked());
+        Activity girada = AppEnPruebas.girar();
+        assertTrue(((ViewPager) girada.findViewById(R.id.paginador_penias_info)).getChildCount() > 0);
     }
 
     @Test

@@ -106,6 +106,9 @@ public class RetoActivityTest {
             }
             assertEquals(11, jugadores);
         }
+        Activity girada = AppEnPruebas.girar();
+        AppEnPruebas.esperarTarea(girada);
+        assertEquals("Los Galácticos de Pepe", texto(girada, R.id.nombreEquipoReto));
     }
 
     @Test

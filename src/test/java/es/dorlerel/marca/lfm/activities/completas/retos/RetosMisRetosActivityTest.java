@@ -98,6 +98,8 @@ public class RetosMisRetosActivityTest {
         assertEquals(4, paginas.getAdapter().getCount());
         paginas.setCurrentItem(3, false);
         AppEnPruebas.esperar(() -> ((RadioButton) info.findViewById(R.id.retos_info_pagina4)).isChecked());
+        Activity girada = AppEnPruebas.girar();
+        assertTrue(((ViewPager) girada.findViewById(R.id.paginador_retos_info)).getChildCount() > 0);
     }
 
     @Test
