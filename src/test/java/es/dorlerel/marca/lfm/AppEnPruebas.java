@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -119,6 +120,20 @@ public final class AppEnPruebas {
     /** Turns the device on the last screen opened: Android saves it, destroys it and builds it again. */
     public static Activity girar() {
         return ultima.recreate().get();
+    }
+
+    /**
+     * The system ends the process while the last screen opened is in the background, then builds
+     * that screen again in a new process from what it saved.
+     */
+    public static Activity restaurar() throws Exception {
+        Bundle estado = new Bundle();
+        ultima.pause().saveInstanceState(estado).stop();
+        Intent intent = ultima.getIntent();
+        procesoNuevo();
+        enlazarTimerService();
+        ultima = Robolectric.buildActivity(ultima.get().getClass(), intent).setup(estado);
+        return ultima.get();
     }
 
     /** Opens the activity that a screen started. */

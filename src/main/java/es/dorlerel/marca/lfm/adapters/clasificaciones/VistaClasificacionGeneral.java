@@ -27,9 +27,9 @@ public class VistaClasificacionGeneral extends VistaClasificacion {
     private ActualizacionesLFMClasificacionesGeneral clasificacionesGeneral;
     private TareaComunicacionFragment tareaComunicacionGeneral;
 
-    public VistaClasificacionGeneral() {
-        super();
-        // getActivity() is still null at construction, so the service gets a null context.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.datosLFM = new ServicioDatosLFM(getActivity());
         this.clasificacionesGeneral = new ActualizacionesLFMClasificacionesGeneral();
     }

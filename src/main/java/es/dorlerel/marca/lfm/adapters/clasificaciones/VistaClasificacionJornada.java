@@ -34,8 +34,9 @@ public class VistaClasificacionJornada extends VistaClasificacion {
     private Spinner mSpinner;
     private Jornada ultimaJornada =null;
 
-    public VistaClasificacionJornada() {
-        super();
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.datosLFM = new ServicioDatosLFM(getActivity());
         this.clasificacionesJornada = new ActualizacionesLFMClasificacionesJornada();
     }

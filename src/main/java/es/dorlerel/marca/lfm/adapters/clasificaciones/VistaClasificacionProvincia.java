@@ -40,7 +40,9 @@ public class VistaClasificacionProvincia extends VistaClasificacion {
 	private Provincia provincia = null;
 	private ActualizacionesLFMClasificacionesTerritorial clasificacionesTerritorial;
 
-	public VistaClasificacionProvincia() { 
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		datosLFM = new ServicioDatosLFM(getActivity());
 		ArrayList<Provincia> provincias = datosLFM.obtenerProvincias();
 

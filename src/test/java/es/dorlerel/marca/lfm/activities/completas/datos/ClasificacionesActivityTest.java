@@ -114,6 +114,9 @@ public class ClasificacionesActivityTest {
         }
         AppEnPruebas.esperar(() -> filas(provincia).equals(
                 List.of("1 Los Galácticos de Pepe 135", "2 Pepe Team B 85")));
+
+        Activity restaurada = AppEnPruebas.restaurar();
+        assertNotNull(restaurada.findViewById(R.id.listaclasificacion));
     }
 
     @Test
