@@ -212,14 +212,15 @@ public abstract class Conexion {
 				// "español"), not an ISO code.
 				urlConnection.setRequestProperty("Accept-Language", Locale.getDefault().getDisplayLanguage());
 
-				// The parameters are written as the request body, encoded by getQuery. Only POST
-				// also sets doOutput and the form content type.
+				// The parameters are written as the request body, encoded by getQuery, for any
+				// method. Only POST also sets the form content type.
 				if (params!=null && params.size()>0) {
 					if (httpMethod.equals("POST")) {
 						urlConnection.setDoOutput(true);
 						urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 					}
 
+					urlConnection.setDoOutput(true);
 					OutputStream os = urlConnection.getOutputStream();
 
 					BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
