@@ -544,9 +544,9 @@ public class Equipo implements Parcelable,Constantes{
 	}
 
 	/**
-	 * The four lists are new, but they hold the same Jugador objects as this equipo.
-	 * jornadaInicio, ptosPenia, puestoPenia, codEquipacion and the numero* counts are not copied.
-	 * The counts keep the default "0" from new Equipo(), and seleccionado keeps "N".
+	 * The four lists are new, but they hold the same Jugador objects as this equipo, and the
+	 * numero* counts go with them. jornadaInicio, ptosPenia, puestoPenia and codEquipacion are not
+	 * copied, and seleccionado keeps "N".
 	 */
 	public Equipo copy(){
 
@@ -560,6 +560,10 @@ public class Equipo implements Parcelable,Constantes{
 		EquipoTemp.setPuestoJornada(getPuestoJornada());
 		EquipoTemp.setValorequipo(getValorequipo());
 		EquipoTemp.setCamiseta(getCamiseta());
+		EquipoTemp.setNumeroPorteros(getNumeroPorteros());
+		EquipoTemp.setNumeroDefensas(getNumeroDefensas());
+		EquipoTemp.setNumeroMedios(getNumeroMedios());
+		EquipoTemp.setNumeroDelanteros(getNumeroDelanteros());
 
 
 		EquipoTemp.porteros = new ArrayList<>();
