@@ -123,14 +123,11 @@ public abstract class ConexionREST extends Activity{
 					// Si la peticion es POST se envian los parametros como formulario
 					if(tipo.equals("POST")){
 	
-				   		// Damos permisos al connector para enviar datos
-				   		urlConnection.setDoOutput(true);
-				   		
 				   		// Definimos parametros de cabecera de peticion al servidor
 				   		urlConnection.setRequestProperty ("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 					}
 					
-					// Enviamos los datos al servidor REST
+					// Damos permisos al connector para enviar datos al servidor REST
 					urlConnection.setDoOutput(true);
             		OutputStream os = urlConnection.getOutputStream();
             		// The body is written for any method once parameters exist; only POST gets the

@@ -216,7 +216,6 @@ public abstract class Conexion {
 				// method. Only POST also sets the form content type.
 				if (params!=null && params.size()>0) {
 					if (httpMethod.equals("POST")) {
-						urlConnection.setDoOutput(true);
 						urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
 					}
 
