@@ -11,8 +11,6 @@ import android.view.ViewGroup;
  * arguments, so a page the system recreates inflates the same layout.
  */
 public class VistaPeniasInformacion extends Fragment {
-	private int layoutPeniasInfo;
-	
 	public VistaPeniasInformacion() {
 	}
 
@@ -24,7 +22,6 @@ public class VistaPeniasInformacion extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		layoutPeniasInfo = getArguments().getInt("layout");
-		return inflater.inflate(layoutPeniasInfo, container, false);
+		return inflater.inflate(getArguments().getInt("layout"), container, false);
 	}
 }

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
  * Static help page that only inflates the layout id it was given.
  */
 public class VistaRetosInformacion extends Fragment {
-	private int layoutRetosInfo;
-	
 	public VistaRetosInformacion() {
 	}
 
@@ -27,7 +25,6 @@ public class VistaRetosInformacion extends Fragment {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        this.layoutRetosInfo = getArguments().getInt("layout");
-        return inflater.inflate(layoutRetosInfo, container, false);
+        return inflater.inflate(getArguments().getInt("layout"), container, false);
     }
 }
